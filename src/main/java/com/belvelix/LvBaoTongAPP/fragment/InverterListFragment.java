@@ -94,8 +94,8 @@ public class InverterListFragment extends BaseFragment {
             new LoadAsyncTask(getActivity()).execute(getString(R.string.servicer) + "android/clientController.so",
                     pvsApp.getLoginId() + "_" + pvsApp.getString(R.string.constantsId),pvsApp.getPermitKey(), postType, pvsApp.getSid());
         }
-        // The base class only needs a non-null result here; the real data arrives later through
-        // refreshPage.
+        // "zs" (STATE_LOADING) keeps the loading view; the page is built only when refreshPage is
+        // called after the data arrives.
         return "zs";
     }
 

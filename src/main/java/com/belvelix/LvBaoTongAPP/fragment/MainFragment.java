@@ -102,8 +102,8 @@ public class MainFragment extends BaseFragment {
         // 开启异步任务获取条目列表
         new LoadAsyncTask(getActivity()).execute(getString(R.string.servicer) + "android/manageController.so",
                 pvsApp.getLoginId(),pvsApp.getPermitKey(), postType);
-        // Any non-null value works here; the page is redrawn through refreshPage once the request
-        // finishes.
+        // "zs" (STATE_LOADING) keeps the loading view; the page is built through refreshPage once
+        // the request succeeds.
         return "zs";
     }
 
