@@ -142,6 +142,9 @@ public class NaviBaseActivity extends BaseActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawlayout);
         navigation_view = (NavigationView) findViewById(R.id.navigation_view);
+        // Set here too, since several subclasses build their own options menu.
+        id_username = (TextView) navigation_view.getHeaderView(0).findViewById(R.id.id_username);
+        id_username.setText(((PvsApplication)getApplication()).getLoginId());
 
         // Picks the checked menu entry from the subclass name, by suffix; any other activity falls
         // back to entry 0.
@@ -159,6 +162,8 @@ public class NaviBaseActivity extends BaseActivity {
             i = 4;
         }else if(className.endsWith("RunningDetailActivity")){
             i = 5;
+        }else if(className.endsWith("RemoveAccountActivity")){
+            i = 8;
         }
         // The index must match the order of items in the navigation menu, for example 2 selects
         // the third entry for PayRecordActivity.
