@@ -261,6 +261,9 @@ public class ChargeOrderActivity extends NaviBaseActivity {
         myCardViewAdapter.setOnItemClickListener(new OrderListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view,int position) {
+                Bundle bundle = new Bundle();
+                bundle.putString("json", itemArray.optString(position));
+                RxActivityTool.skipActivity(rdActivity, ChargeOrderDetailActivity.class, bundle);
             }
         });
     }
@@ -342,8 +345,7 @@ public class ChargeOrderActivity extends NaviBaseActivity {
                     total = order.getInt("total");
                     // Page number is offset / 10 + 1; offset 20 shows page 3.
                     pagenow.setText("第"+(offset/limitValue+1)+"页   总共"+ total +"条记录");
-                    // Paging buttons are only updated when results span more than one page;
-                    // otherwise they keep whatever visibility they had before.
+                    // Paging buttons show only when results span more than one page.
                     if(total>limitValue){
                         if(offset==0){
                             lastPage.setVisibility(View.INVISIBLE);
@@ -357,6 +359,9 @@ public class ChargeOrderActivity extends NaviBaseActivity {
                         }else{
                             nextPage.setVisibility(View.INVISIBLE);
                         }
+                    }else{
+                        lastPage.setVisibility(View.INVISIBLE);
+                        nextPage.setVisibility(View.INVISIBLE);
                     }
                     initCardView(order.getJSONArray("rows"));
                 } else {

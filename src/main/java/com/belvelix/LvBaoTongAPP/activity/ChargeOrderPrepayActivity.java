@@ -233,8 +233,7 @@ public class ChargeOrderPrepayActivity extends NaviBaseActivity {
                     // The page number is 1-based, derived from offset; for example, offset 20
                     // gives page 3.
                     pagenow.setText("第"+(offset/limitValue+1)+"页   总共"+total+"条记录");
-                    // With one page or fewer the buttons keep their previous visibility; nothing
-                    // resets them here.
+                    // The buttons show only when results span more than one page.
                     if(total>limitValue){
                         if(offset==0){
                             lastPage.setVisibility(View.INVISIBLE);
@@ -249,6 +248,9 @@ public class ChargeOrderPrepayActivity extends NaviBaseActivity {
                         }else{
                             nextPage.setVisibility(View.INVISIBLE);
                         }
+                    }else{
+                        lastPage.setVisibility(View.INVISIBLE);
+                        nextPage.setVisibility(View.INVISIBLE);
                     }
                     initCardView(orderJson.getJSONArray("rows"));
 
