@@ -22,9 +22,9 @@ import com.vondear.rxtools.view.dialog.RxDialogWheelYearMonthDay;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The manager's charge records, orders and prepaid orders, opened from the 统计信息 tab of the manager home. */
 public class ManagerRecordsTest extends AppTestBase {
-    private static final String SERVER = "http://127.0.0.1:18080/";
+    static final String SERVER = "http://127.0.0.1:18080/";
 
     @Test
     public void chargeRecordsPageNarrowByDatesAndPileAndOpenTheirDetail() throws Exception {
@@ -115,7 +115,6 @@ public class ManagerRecordsTest extends AppTestBase {
     public void prepaidOrdersPageWithTheirPayStatusAndNarrowByPhone() throws Exception {
         ChargeOrderPrepayActivity prepay = fromStatistics(R.id.charge_order_prepay, ChargeOrderPrepayActivity.class);
         waitUntil(() -> text(prepay, R.id.pagenow).equals("第1页   总共0条记录"));
-        List<String> trades = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {
             Map<String, String> p = new HashMap<>();
             p.put("phone", PHONE);
@@ -128,11 +127,11 @@ public class ManagerRecordsTest extends AppTestBase {
         click(prepay, R.id.btn_select);
         waitUntil(() -> text(prepay, R.id.pagenow).equals("第1页   总共11条记录"));
         assertPage(prepay, 10, View.INVISIBLE, View.VISIBLE);
-        assertEquals("待支付 11.00 " + PHONE, row(prepay, 0).subList(1, 4).toString().replaceAll("[\\[\\],]", ""));
+        assertEquals(Arrays.asList("待支付", "11.00", PHONE), row(prepay, 0).subList(1, 4));
         click(prepay, R.id.nextPage);
         waitUntil(() -> text(prepay, R.id.pagenow).startsWith("第2页"));
         assertPage(prepay, 1, View.VISIBLE, View.INVISIBLE);
-        assertEquals("已支付 1.00 " + PHONE, row(prepay, 0).subList(1, 4).toString().replaceAll("[\\[\\],]", ""));
+        assertEquals(Arrays.asList("已支付", "1.00", PHONE), row(prepay, 0).subList(1, 4));
 
         type(prepay, R.id.phoneNum, "139");
         click(prepay, R.id.btn_select);
@@ -173,7 +172,7 @@ public class ManagerRecordsTest extends AppTestBase {
     }
 
     /** Opens the date dialog of a date label, turns its wheels and confirms. */
-    private static void pickDate(Activity activity, int id, int year, int month, int day) {
+    static void pickDate(Activity activity, int id, int year, int month, int day) {
         click(activity, id);
         // ButterKnife takes the next click only once the main looper has run.
         shadowOf(Looper.getMainLooper()).idle();
@@ -187,7 +186,7 @@ public class ManagerRecordsTest extends AppTestBase {
     }
 
     /** Opens a column of the drop-down and taps one of its entries. */
-    private static void pick(Activity activity, int column, String entry) {
+    static void pick(Activity activity, int column, String entry) {
         ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.dl)).getChildAt(0)).getChildAt(0);
         bar.getChildAt(column).performClick();
         List<View> texts = new ArrayList<>();
@@ -201,7 +200,7 @@ public class ManagerRecordsTest extends AppTestBase {
         throw new AssertionError("no entry " + entry);
     }
 
-    private static void collect(View view, Class<?> cls, List<View> found) {
+    static void collect(View view, Class<?> cls, List<View> found) {
         if (cls.isInstance(view)) {
             found.add(view);
         }

@@ -1,6 +1,7 @@
 package com.belvelix.LvBaoTongAPP.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.vondear.rxtools.RxActivityTool;
 import com.belvelix.LvBaoTongAPP.R;
+import com.belvelix.LvBaoTongAPP.activity.InverterDetailActivity;
 import com.belvelix.LvBaoTongAPP.activity.LoginActivity;
 import com.belvelix.LvBaoTongAPP.activity.StationListActivity;
 import com.belvelix.LvBaoTongAPP.application.PvsApplication;
@@ -78,6 +80,9 @@ public class InverterListFragment extends BaseFragment {
         myCardViewAdapter.setOnItemClickListener(new InverterListCardViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                JSONObject row = (JSONObject) cardItemList.get(position);
+                startActivity(new Intent(getActivity(), InverterDetailActivity.class).putExtra("inverterId", row.optString("inverterId"))
+                        .putExtra("assemblyName", row.optString("assemblyName")).putExtra("stationName", row.optString("stationName")));
             }
         });
         return inverterView;
