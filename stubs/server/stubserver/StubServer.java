@@ -164,6 +164,11 @@ public class StubServer implements HttpHandler {
         throw new IllegalArgumentException("no top-up order " + prepayId);
     }
 
+    /** The last verify code sent to the phone, as its SMS shows it, or null. */
+    public synchronized String sentCode(String phone) {
+        return codes.get(phone);
+    }
+
     /** The version the login reply announces; above the app's versionCode it asks for an update. */
     public synchronized void setAppVersion(int version) {
         appVersion = version;
