@@ -181,9 +181,6 @@ public class NaviBaseActivity extends BaseActivity {
                 }else if(item.getItemId() == R.id.menu_item3){
                     item.setChecked(true);
                     drawerLayout.closeDrawers();
-                    // This finishes the current activity and then starts a second activity; the
-                    // next call also opens PayRecordActivity.
-                    startStationListActivity();
                     RxActivityTool.skipActivityAndFinishAll(mContext,PayRecordActivity.class);
                     overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
                 }else if(item.getItemId() == R.id.menu_item4){
