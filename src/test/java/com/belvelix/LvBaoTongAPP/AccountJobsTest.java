@@ -119,15 +119,16 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void registeringCreatesAUserWhoCanLogIn() {
-        String phone = "13900000009";
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.registerBtn);
         RegisterActivity register = openNext(RegisterActivity.class);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         tap(register, R.id.register_code);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.input_username, phone);
-        String code = getCode(register, phone);
+        tap(register, R.id.register_btn);
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.input_username, PHONE);
+        String code = getCode(register, PHONE);
         assertFalse(register.findViewById(R.id.register_code).isEnabled());
         assertTrue(text(register, R.id.register_code).matches("\\d+秒后可重新发送"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -142,6 +143,12 @@ public class AccountJobsTest extends AppTestBase {
         tap(register, R.id.register_btn);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         type(register, R.id.input_code, code);
+        ShadowToast.reset();
+        tap(register, R.id.register_btn);
+        assertEquals("该手机号已注册", waitForToast());
+        String phone = "13900000009";
+        type(register, R.id.input_username, phone);
+        type(register, R.id.input_code, getCode(register, phone));
         ShadowToast.reset();
         tap(register, R.id.register_btn);
         assertEquals("注册成功", waitForToast());
