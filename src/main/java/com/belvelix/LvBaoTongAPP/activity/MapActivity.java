@@ -205,8 +205,7 @@ public class MapActivity extends NaviBaseActivity {
      * 添加地图图标
      */
     public void initOverlay(JSONObject jsonObject){ 
-        // This list is never cleared. Each addOverlays call in the loop adds again every option
-        // collected so far, so after n good rows the first marker has been added n times.
+        // Collects one marker per good row; they are added to the map once, after the loop.
         List<OverlayOptions> options = new ArrayList<OverlayOptions>();
         JSONArray jsArr=new JSONArray();
         try {
@@ -249,7 +248,6 @@ public class MapActivity extends NaviBaseActivity {
                         .title(object.getString("pileName"))
                         .extraInfo(bundle);
                 options.add(option);
-                mBaiduMap.addOverlays(options);
                 //在图标位置添加名称文字标注
                 OverlayOptions tocard = new TextOptions()
                         .bgColor(0xFFFFFFFF)
@@ -260,11 +258,11 @@ public class MapActivity extends NaviBaseActivity {
                 mBaiduMap.addOverlay(tocard);
                 builder = builder.include(llA);
             } catch (JSONException e) {
-                // A row missing any of the fields read here is skipped whole. Parts already added
-                // before the failing read, such as earlier addOverlays calls, remain on the map.
+                // A row missing any of the fields read here is skipped whole.
                 continue;
             }
         }
+        mBaiduMap.addOverlays(options);
 
         //让所有Marker点都在可视化区域内展示
         LatLngBounds bounds = builder.build();
