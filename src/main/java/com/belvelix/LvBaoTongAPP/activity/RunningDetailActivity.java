@@ -267,7 +267,7 @@ public class RunningDetailActivity extends NaviBaseActivity {
                     // The live values are keyed as "<name>@1", which is connector 1; a missing key
                     // throws and skips every view after it.
                     JSONObject rtvar = rtvars.getJSONObject("充电功率@" + 1);
-                    String gl1 = rtvar.getString("varValue") + "KM";
+                    String gl1 = rtvar.getString("varValue") + "kW";
                     textView14.setText(gl1);
                     rtvar = rtvars.getJSONObject("本次充电电量@" + 1);
                     String gl2 = rtvar.getString("varValue") + "度";

@@ -4,14 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drives a WaveView with three animators that run together: wave shift, water level and amplitude.
+ * Drives a WaveView with two animators that run together: wave shift and amplitude.
  */
 public class WaveHelper
 {
@@ -56,14 +55,7 @@ public class WaveHelper
 		waveShiftAnim.setInterpolator(new LinearInterpolator()); // 匀速变化
 		animators.add(waveShiftAnim);
 
-		// 水位动画，不重复，水位从0f上升到0.5f
-		ObjectAnimator waterLevelAnim = ObjectAnimator.ofFloat(mWaveView,
-				"waterLevelRatio", 0f, 0.5f);
-		// Level rises once from 0 to 0.5 over ten seconds and then holds there.
-		waterLevelAnim.setDuration(10000);
-		// DecelerateInterpolator: 在动画开始的地方快然后慢
-		waterLevelAnim.setInterpolator(new DecelerateInterpolator());
-		animators.add(waterLevelAnim);
+		// No water-level animation: the level is the SOC the charging screen sets.
 
 		// 振幅动画，振幅在0.0001f和0.05f之间往复变化
 		ObjectAnimator amplitudeAnim = ObjectAnimator.ofFloat(mWaveView,
@@ -83,8 +75,7 @@ public class WaveHelper
 	{
 		if (mAnimatorSet != null)
 		{
-			// end() jumps each animator to its end value rather than stopping where it is, so the
-			// water level ends at 0.5.
+			// end() jumps each animator to its end value rather than stopping where it is.
 			mAnimatorSet.end();
 		}
 	}
