@@ -11,12 +11,12 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Text;
 import com.belvelix.LvBaoTongAPP.activity.ConsumptionsActivity;
 import com.belvelix.LvBaoTongAPP.activity.MapActivity;
@@ -26,7 +26,6 @@ import com.belvelix.LvBaoTongAPP.activity.ScannerInputActivity;
 import com.belvelix.LvBaoTongAPP.activity.ScannerResultActivity;
 import com.belvelix.LvBaoTongAPP.activity.StationListActivity;
 import com.belvelix.LvBaoTongAPP.activity.SubFragmentActivity;
-import com.belvelix.LvBaoTongAPP.application.PvsApplication;
 import com.belvelix.LvBaoTongAPP.base.NaviBaseActivity;
 import com.belvelix.LvBaoTongAPP.customView.WaveView;
 
@@ -92,11 +91,17 @@ public class ChargingJobsTest extends AppTestBase {
         Marker me = overlays(map, Marker.class).get(4);
         assertNull(me.getExtraInfo());
         assertEquals(31.5, me.getPosition().latitude, 1e-9);
-        assertEquals(120.3, ((MapView) map.findViewById(R.id.bmapView)).getMap().getMapStatus().target.longitude, 1e-9);
-        setLocation(31.6, 120.4);
+        MapStatus centre = ((MapView) map.findViewById(R.id.bmapView)).getMap().getMapStatus();
+        assertEquals("31.5 120.3 18.0", centre.target.latitude + " " + centre.target.longitude + " " + centre.zoom);
+        // 0.01° north of 汇德充电站, which is 1.112 km away.
+        setLocation(31.591632, 120.307245);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(31.6, me.getPosition().latitude, 1e-9);
-        assertEquals(120.4, ((PvsApplication) map.getApplication()).getmPoint().longitude, 1e-9);
+        assertEquals(31.591632, me.getPosition().latitude, 1e-9);
+        drawer(map, R.id.menu_item5);
+        StationListActivity list = openNext(StationListActivity.class);
+        waitUntil(() -> withText(list.getWindow().getDecorView(), "汇德1号桩") != null);
+        View card = (View) withText(list.getWindow().getDecorView(), "汇德1号桩").getParent();
+        assertEquals("距我 1.12Km", ((TextView) card.findViewById(R.id.pay_record_text3)).getText().toString());
     }
 
     @Test
