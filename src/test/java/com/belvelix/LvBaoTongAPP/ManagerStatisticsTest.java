@@ -122,9 +122,9 @@ public class ManagerStatisticsTest extends AppTestBase {
         ManagerRecordsTest.collect(station.findViewById(R.id.indicator), TextView.class, views);
         assertEquals("电桩列表", ((TextView) views.get(1)).getText().toString());
         views.get(1).performClick();
-        RecyclerView piles = (RecyclerView) station.findViewById(R.id.recycler_view_inverter_list);
-        waitUntil(() -> piles != null && piles.findViewHolderForAdapterPosition(0) != null);
-        piles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> station.findViewById(R.id.recycler_view_inverter_list) != null
+                && ((RecyclerView) station.findViewById(R.id.recycler_view_inverter_list)).getChildCount() > 0);
+        ((RecyclerView) station.findViewById(R.id.recycler_view_inverter_list)).getChildAt(0).performClick();
 
         InverterDetailActivity inverter = openNext(InverterDetailActivity.class);
         assertEquals("新吴城1#逆变器", text(inverter, R.id.inverter_detail_assemblyName));

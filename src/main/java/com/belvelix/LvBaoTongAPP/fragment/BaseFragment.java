@@ -57,6 +57,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * Each success builds a new success view that replaces the old one.
      */
     public void refreshPage(Object state) {
+        // A reply that comes back after the page has left its activity has nothing to draw on.
+        if (!isAdded()) {
+            return;
+        }
         showState(state);
     }
 
