@@ -148,7 +148,8 @@ public class WalletJobsTest extends AppTestBase {
                 .putExtra("connectorId", "1").putExtra("spaceId", "1101").putExtra("spaceName", "1号桩");
         RunningDetailActivity running = open(RunningDetailActivity.class, scanned);
         tap(running, R.id.button4);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the minute is up once the status poll gives the button back
+        waitUntil(() -> text(running, R.id.button4).equals("开始充电"));
         tap(running, R.id.button2);
         drawer(openNext(MapActivity.class), R.id.menu_item4);
         ConsumptionsActivity consumptions = openNext(ConsumptionsActivity.class);
