@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvelix.LvBaoTongAPP.activity.LoginActivity;
+import com.belvelix.LvBaoTongAPP.activity.MainFragmentActivity;
 import com.belvelix.LvBaoTongAPP.activity.MapActivity;
+import com.belvelix.LvBaoTongAPP.application.PvsApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +131,16 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in, opens the manager home, waits for its map to pick a station, and opens an entry of 统计信息. */
+    protected <T extends Activity> T fromStatistics(int entry, Class<T> cls) {
+        login();
+        MainFragmentActivity home = open(MainFragmentActivity.class);
+        waitUntil(() -> PvsApplication.getApplication().getSid() != null);
+        click(home, R.id.bottom_charge);
+        click(home, entry);
+        return openNext(cls);
     }
 
     /** Logs in through the login screen and returns the map screen it opens. */

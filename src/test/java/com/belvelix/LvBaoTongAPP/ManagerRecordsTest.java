@@ -14,7 +14,6 @@ import com.belvelix.LvBaoTongAPP.activity.ChargeOrderPrepayActivity;
 import com.belvelix.LvBaoTongAPP.activity.ChargeRecordActivity;
 import com.belvelix.LvBaoTongAPP.activity.ChargeRecordDetailActivity;
 import com.belvelix.LvBaoTongAPP.activity.LoginActivity;
-import com.belvelix.LvBaoTongAPP.activity.MainFragmentActivity;
 import com.belvelix.LvBaoTongAPP.application.PvsApplication;
 import com.belvelix.LvBaoTongAPP.request.HttpKit;
 import com.vondear.rxtools.view.dialog.RxDialogWheelYearMonthDay;
@@ -147,16 +146,6 @@ public class ManagerRecordsTest extends AppTestBase {
         click(records, R.id.btn_select);
         assertEquals("登录已失效，请重新登录", waitForToast());
         openNext(LoginActivity.class);
-    }
-
-    /** Logs in, opens the manager home, waits for its map to pick a station, and opens an entry of 统计信息. */
-    private <T extends Activity> T fromStatistics(int entry, Class<T> cls) {
-        login();
-        MainFragmentActivity home = open(MainFragmentActivity.class);
-        waitUntil(() -> PvsApplication.getApplication().getSid() != null);
-        click(home, R.id.bottom_charge);
-        click(home, entry);
-        return openNext(cls);
     }
 
     /** Starts and at once stops n charges on pile 1101 (station 11) for the logged-in user: n records and orders of now. */

@@ -137,16 +137,6 @@ public class ManagerStatisticsTest extends AppTestBase {
         assertEquals("并网", text(inverter, R.id.TextView_8_2));
     }
 
-    /** Logs in, opens the manager home, waits for its map to pick a station, and opens an entry of 统计信息. */
-    private <T extends Activity> T fromStatistics(int entry, Class<T> cls) {
-        login();
-        MainFragmentActivity home = open(MainFragmentActivity.class);
-        waitUntil(() -> PvsApplication.getApplication().getSid() != null);
-        click(home, R.id.bottom_charge);
-        click(home, entry);
-        return openNext(cls);
-    }
-
     /** The server's own figures for station 11, asked for with the logged-in user's key. */
     private JSONObject stat(String postType, String spaceId) throws Exception {
         Map<String, String> p = new HashMap<>();
