@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Stefan Jauker's BadgeView (com.jauker.widget), which no reachable registry serves:
+ * a small red rounded count badge laid over a target view. It is hidden while the count is 0.
+ */
 package com.jauker.widget;
 
 import android.content.Context;
@@ -11,10 +15,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for Stefan Jauker's BadgeView (com.jauker.widget), which no reachable registry serves:
- * a small red rounded count badge laid over a target view. It is hidden while the count is 0.
- */
 public class BadgeView extends TextView {
 
     public BadgeView(Context context) {

@@ -1,12 +1,12 @@
-package com.baidu.location;
-
-import android.location.Location;
-
-/**
+/*
  * Stand-in for the Baidu location SDK's BDLocation (com.baidu.location), which no reachable
  * registry serves: a fix taken from a platform Location (radius from its accuracy in metres,
  * direction from its bearing in degrees).
  */
+package com.baidu.location;
+
+import android.location.Location;
+
 public class BDLocation {
 
     private final double mLatitude;

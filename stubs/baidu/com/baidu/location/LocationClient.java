@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Baidu location SDK's LocationClient (com.baidu.location), which no reachable
+ * registry serves. Instead of Baidu's positioning it reads the platform LocationManager's last
+ * known fix (GPS, then network) and hands it, if there is one, to the listeners on the main
+ * looper: once on start, then every scan span ms until stop.
+ */
 package com.baidu.location;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu location SDK's LocationClient (com.baidu.location), which no reachable
- * registry serves. Instead of Baidu's positioning it reads the platform LocationManager's last
- * known fix (GPS, then network) and hands it, if there is one, to the listeners on the main
- * looper: once on start, then every scan span ms until stop.
- */
 public class LocationClient {
 
     private final Context mContext;

@@ -1,11 +1,11 @@
-package com.baidu.location;
-
-/**
+/*
  * Stand-in for the Baidu location SDK's LocationClientOption (com.baidu.location), which no
  * reachable registry serves. LocationClient reads the platform's last known fix, so of these
  * settings only the scan span (the time between fixes, in ms; 0 for a single fix) is used; the
  * other setters change nothing.
  */
+package com.baidu.location;
+
 public class LocationClientOption {
 
     public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for RxTools' RxActivityTool (com.vondear.rxtools), which no reachable registry serves:
+ * starts activities and keeps a static list of the open ones, so that "finish all" closes them.
+ */
 package com.vondear.rxtools;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for RxTools' RxActivityTool (com.vondear.rxtools), which no reachable registry serves:
- * starts activities and keeps a static list of the open ones, so that "finish all" closes them.
- */
 public class RxActivityTool {
 
     private static final List<Activity> activityStack = new ArrayList<>();

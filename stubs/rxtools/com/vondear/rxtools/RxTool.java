@@ -1,3 +1,7 @@
+/*
+ * Stand-in for RxTools' RxTool (com.vondear.rxtools), which no reachable registry serves: keeps the
+ * application context and has RxActivityTool track every activity from creation to destruction.
+ */
 package com.vondear.rxtools;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-/**
- * Stand-in for RxTools' RxTool (com.vondear.rxtools), which no reachable registry serves: keeps the
- * application context and has RxActivityTool track every activity from creation to destruction.
- */
 public class RxTool {
 
     private static Context context;

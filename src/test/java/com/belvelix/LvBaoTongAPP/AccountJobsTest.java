@@ -171,11 +171,7 @@ public class AccountJobsTest extends AppTestBase {
         tap(reset, R.id.register_btn);
         assertEquals("密码修改成功", waitForToast());
         LoginActivity again = openNext(LoginActivity.class);
-        type(again, R.id.input_username, PHONE);
-        type(again, R.id.input_password, PASSWORD);
-        ShadowToast.reset();
-        click(again, R.id.btn_login);
-        assertEquals("用户名或密码错误", waitForToast());
+        assertEquals("用户名或密码错误", refusedLogin(again));
         type(again, R.id.input_password, "654321");
         click(again, R.id.btn_login);
         openNext(MapActivity.class);
@@ -212,12 +208,16 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(PHONE, text(confirm, R.id.input_username));
         type(confirm, R.id.input_code, getCode(confirm, PHONE));
         tap(confirm, R.id.register_btn);
-        LoginActivity login = openNext(LoginActivity.class);
+        assertEquals("用户名或密码错误", refusedLogin(openNext(LoginActivity.class)));
+    }
+
+    /** Logs in with the seeded phone and password and returns the message the login screen shows. */
+    private String refusedLogin(LoginActivity login) {
         type(login, R.id.input_username, PHONE);
         type(login, R.id.input_password, PASSWORD);
         ShadowToast.reset();
         click(login, R.id.btn_login);
-        assertEquals("用户名或密码错误", waitForToast());
+        return waitForToast();
     }
 
     static String page(Activity screen, String asset) throws IOException {

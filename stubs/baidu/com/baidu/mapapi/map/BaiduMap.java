@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map), which no reachable registry
+ * serves. Overlays are shown in a vertical list inside the MapView, in the order they are added,
+ * each view tagged with its Overlay: a Marker as a clickable ImageView of its icon that calls the
+ * OnMarkerClickListener, a Text as a TextView. An InfoWindow's view is laid over the list, centred
+ * and moved by its y offset. The map status and location data are kept, not drawn.
+ */
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -13,13 +20,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map), which no reachable registry
- * serves. Overlays are shown in a vertical list inside the MapView, in the order they are added,
- * each view tagged with its Overlay: a Marker as a clickable ImageView of its icon that calls the
- * OnMarkerClickListener, a Text as a TextView. An InfoWindow's view is laid over the list, centred
- * and moved by its y offset. The map status and location data are kept, not drawn.
- */
 public class BaiduMap {
 
     public interface OnMarkerClickListener {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Baidu map SDK's MapStatus (com.baidu.mapapi.map), which no reachable registry
+ * serves: the map's centre point and zoom level.
+ */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/**
- * Stand-in for the Baidu map SDK's MapStatus (com.baidu.mapapi.map), which no reachable registry
- * serves: the map's centre point and zoom level.
- */
 public final class MapStatus {
 
     public final LatLng target;

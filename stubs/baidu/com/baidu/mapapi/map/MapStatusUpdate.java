@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK's MapStatusUpdate (com.baidu.mapapi.map), which no reachable
+ * registry serves: a change of map status, either a whole new status or a move to the centre of
+ * some bounds (keeping the zoom; bounds of no point leave the status as it is).
+ */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
-/**
- * Stand-in for the Baidu map SDK's MapStatusUpdate (com.baidu.mapapi.map), which no reachable
- * registry serves: a change of map status, either a whole new status or a move to the centre of
- * some bounds (keeping the zoom; bounds of no point leave the status as it is).
- */
 public final class MapStatusUpdate {
 
     private final MapStatus mStatus;

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the Baidu map SDK's MapView (com.baidu.mapapi.map), which no reachable registry
+ * serves. The real view draws map tiles through a native engine; this one draws no map, only the
+ * overlays its BaiduMap adds (see BaiduMap).
+ */
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the Baidu map SDK's MapView (com.baidu.mapapi.map), which no reachable registry
- * serves. The real view draws map tiles through a native engine; this one draws no map, only the
- * overlays its BaiduMap adds (see BaiduMap).
- */
 public class MapView extends FrameLayout {
 
     private final BaiduMap mMap;

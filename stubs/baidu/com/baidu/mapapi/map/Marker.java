@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK's Marker (com.baidu.mapapi.map), which no reachable registry
+ * serves: a marker added from MarkerOptions, with its position, title and extra info.
+ */
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
 
 import com.baidu.mapapi.model.LatLng;
 
-/**
- * Stand-in for the Baidu map SDK's Marker (com.baidu.mapapi.map), which no reachable registry
- * serves: a marker added from MarkerOptions, with its position, title and extra info.
- */
 public final class Marker extends Overlay {
 
     private LatLng mPosition;

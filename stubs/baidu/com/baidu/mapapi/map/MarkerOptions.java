@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK's MarkerOptions (com.baidu.mapapi.map), which no reachable
+ * registry serves: the chained settings of a Marker.
+ */
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
 
 import com.baidu.mapapi.model.LatLng;
 
-/**
- * Stand-in for the Baidu map SDK's MarkerOptions (com.baidu.mapapi.map), which no reachable
- * registry serves: the chained settings of a Marker.
- */
 public final class MarkerOptions extends OverlayOptions {
 
     LatLng position;

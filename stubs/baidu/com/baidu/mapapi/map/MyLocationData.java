@@ -1,9 +1,9 @@
-package com.baidu.mapapi.map;
-
-/**
+/*
  * Stand-in for the Baidu map SDK's MyLocationData (com.baidu.mapapi.map), which no reachable
  * registry serves: the user's location fix as handed to BaiduMap.setMyLocationData.
  */
+package com.baidu.mapapi.map;
+
 public class MyLocationData {
 
     public final double latitude;

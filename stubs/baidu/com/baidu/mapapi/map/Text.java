@@ -1,9 +1,9 @@
-package com.baidu.mapapi.map;
-
-/**
+/*
  * Stand-in for the Baidu map SDK's Text overlay (com.baidu.mapapi.map), which no reachable registry
  * serves: a text label added from TextOptions.
  */
+package com.baidu.mapapi.map;
+
 public final class Text extends Overlay {
 
     private final String mText;

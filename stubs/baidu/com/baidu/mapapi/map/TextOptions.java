@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Baidu map SDK's TextOptions (com.baidu.mapapi.map), which no reachable registry
+ * serves: the chained settings of a Text overlay. The font size is in pixels.
+ */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/**
- * Stand-in for the Baidu map SDK's TextOptions (com.baidu.mapapi.map), which no reachable registry
- * serves: the chained settings of a Text overlay. The font size is in pixels.
- */
 public final class TextOptions extends OverlayOptions {
 
     String text;

@@ -1,9 +1,9 @@
-package com.baidu.mapapi.model;
-
-/**
+/*
  * Stand-in for the Baidu map SDK's LatLng (com.baidu.mapapi.model), which no reachable registry
  * serves: a latitude/longitude point in degrees.
  */
+package com.baidu.mapapi.model;
+
 public class LatLng {
 
     public final double latitude;

@@ -1,10 +1,10 @@
-package com.baidu.mapapi.model;
-
-/**
+/*
  * Stand-in for the Baidu map SDK's LatLngBounds (com.baidu.mapapi.model), which no reachable
  * registry serves: the smallest box holding the included points. Built from no point, its corners
  * and centre are null.
  */
+package com.baidu.mapapi.model;
+
 public class LatLngBounds {
 
     public final LatLng northeast;

@@ -1,12 +1,12 @@
-package com.baidu.mapapi.utils;
-
-import com.baidu.mapapi.model.LatLng;
-
-/**
+/*
  * Stand-in for the Baidu map SDK's DistanceUtil (com.baidu.mapapi.utils), which no reachable
  * registry serves: the great-circle (haversine) distance in metres on a sphere of radius 6371 km.
  * A null point gives -1, as in the SDK.
  */
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
 public class DistanceUtil {
 
     private static final double EARTH_RADIUS = 6371000;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for RxTools' ActivityScanerCode (com.vondear.rxtools.activity), which no reachable
+ * registry serves. The real screen decodes codes from the camera, a device the JVM has none of, so
+ * this one is built in code: the text the camera would read is typed into the only EditText, and
+ * the only Button hands it to the listener as a QR code read, as the real scanner does on a
+ * decode. An empty text is a failed read. The screen stays open after a read.
+ */
 package com.vondear.rxtools.activity;
 
 import android.os.Bundle;
@@ -13,13 +20,6 @@ import com.vondear.rxtools.interfaces.OnRxScanerListener;
 
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for RxTools' ActivityScanerCode (com.vondear.rxtools.activity), which no reachable
- * registry serves. The real screen decodes codes from the camera, a device the JVM has none of, so
- * this one is built in code: the text the camera would read is typed into the only EditText, and
- * the only Button hands it to the listener as a QR code read, as the real scanner does on a
- * decode. An empty text is a failed read. The screen stays open after a read.
- */
 public class ActivityScanerCode extends AppCompatActivity {
 
     private static final String TYPE = "From to Camera";

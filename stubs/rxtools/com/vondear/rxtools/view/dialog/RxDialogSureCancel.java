@@ -1,3 +1,8 @@
+/*
+ * Stand-in for RxTools' RxDialogSureCancel (com.vondear.rxtools.view.dialog), which no reachable
+ * registry serves: a dialog with a content text over a "cancel" and a "sure" text button, built in
+ * code. The caller sets the text and the click listeners.
+ */
 package com.vondear.rxtools.view.dialog;
 
 import android.app.Dialog;
@@ -7,11 +12,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for RxTools' RxDialogSureCancel (com.vondear.rxtools.view.dialog), which no reachable
- * registry serves: a dialog with a content text over a "cancel" and a "sure" text button, built in
- * code. The caller sets the text and the click listeners.
- */
 public class RxDialogSureCancel extends Dialog {
 
     private final TextView mTvContent;

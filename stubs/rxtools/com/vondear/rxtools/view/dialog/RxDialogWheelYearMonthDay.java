@@ -1,3 +1,9 @@
+/*
+ * Stand-in for RxTools' RxDialogWheelYearMonthDay (com.vondear.rxtools.view.dialog), which no
+ * reachable registry serves: a date dialog built in code, with year (beginYear..endYear), month and
+ * day pickers, a "日" check box that shows or hides the day picker, and cancel/sure text buttons.
+ * It opens on today, with the year clamped into the range.
+ */
 package com.vondear.rxtools.view.dialog;
 
 import android.app.Dialog;
@@ -13,12 +19,6 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-/**
- * Stand-in for RxTools' RxDialogWheelYearMonthDay (com.vondear.rxtools.view.dialog), which no
- * reachable registry serves: a date dialog built in code, with year (beginYear..endYear), month and
- * day pickers, a "日" check box that shows or hides the day picker, and cancel/sure text buttons.
- * It opens on today, with the year clamped into the range.
- */
 public class RxDialogWheelYearMonthDay extends Dialog {
 
     private final NumberPicker mYear;
