@@ -96,8 +96,9 @@ public class ManagerHomeTest extends AppTestBase {
     public void stationListCardsOpenTheirStation() {
         MainFragmentActivity home = openManagerHome();
         click(home, R.id.bottom_list);
+        waitUntil(() -> home.findViewById(R.id.recycler_view_inverter_list) != null
+                && ((RecyclerView) home.findViewById(R.id.recycler_view_inverter_list)).getChildCount() == 3);
         RecyclerView cards = (RecyclerView) home.findViewById(R.id.recycler_view_inverter_list);
-        waitUntil(() -> cards.getChildCount() == 3);
         assertEquals("汇德充电站", ((TextView) cards.getChildAt(1).findViewById(R.id.pay_record_text1)).getText().toString());
         assertEquals("江苏省无锡市梁溪区中山路288号", ((TextView) cards.getChildAt(1).findViewById(R.id.pay_record_text2)).getText().toString());
 
