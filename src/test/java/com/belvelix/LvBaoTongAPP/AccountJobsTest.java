@@ -1,6 +1,5 @@
 package com.belvelix.LvBaoTongAPP;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import com.belvelix.LvBaoTongAPP.application.PvsApplication;
 import com.belvelix.LvBaoTongAPP.moneyCharge.RechargeActivity;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,17 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, register, reset the password, privacy page, log out and remove the account. */
 public class AccountJobsTest extends AppTestBase {
-
-    /** Location is allowed, so the map asks for no permission screen. */
-    @Before
-    public void allowLocation() {
-        grantLocation();
-    }
-
-    static void grantLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
 
     @Test
     public void loginScreenOpensWithItsViewsBound() {
@@ -227,7 +214,8 @@ public class AccountJobsTest extends AppTestBase {
     /** Taps "get code" and returns the code the phone got by SMS. */
     private String getCode(Activity screen, String phone) {
         tap(screen, R.id.register_code);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the screen's token request may still be out, and shares the progress dialog with this one
+        waitForReplies();
         return server.sentCode(phone);
     }
 

@@ -1,7 +1,9 @@
 package com.belvelix.LvBaoTongAPP;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -44,21 +47,43 @@ public abstract class AppTestBase {
     protected StubServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
+    /** The user has let the app locate the phone (else the map asks once its points are drawn). */
     @Before
     public void startServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         server = StubServer.start();
         server.reset();
     }
 
-    /** Destroys the screens a test opened, so no background poll outlives its test. */
+    /**
+     * Lets what the screens posted run (ButterKnife's click debouncing included), destroys them, then waits
+     * for their background requests to end, so that no reply outlives its test; replies left on the main
+     * looper are dropped with it.
+     */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
+        idleFor(200);
         for (ActivityController<?> controller : started) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
-        idleFor(200);
+        long end = System.currentTimeMillis() + 15000;
+        while (requestsInFlight() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean requestsInFlight() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();
+    }
+
+    /** Waits until the requests in flight have come back and their replies have run on the main looper. */
+    protected void waitForReplies() {
+        waitUntil(() -> !requestsInFlight());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -137,7 +162,8 @@ public abstract class AppTestBase {
     protected <T extends Activity> T fromStatistics(int entry, Class<T> cls) {
         login();
         MainFragmentActivity home = open(MainFragmentActivity.class);
-        waitUntil(() -> PvsApplication.getApplication().getSid() != null);
+        // the manager map, not the client map behind it, names the stations
+        waitUntil(() -> !PvsApplication.getApplication().getStationMap().isEmpty());
         click(home, R.id.bottom_charge);
         click(home, entry);
         return openNext(cls);

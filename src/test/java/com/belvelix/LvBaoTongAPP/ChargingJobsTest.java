@@ -1,6 +1,5 @@
 package com.belvelix.LvBaoTongAPP;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
@@ -31,7 +30,6 @@ import com.belvelix.LvBaoTongAPP.customView.WaveView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,13 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w393dp-h851dp")
 public class ChargingJobsTest extends AppTestBase {
-
-    /** The user has let the app locate the phone (else the map asks once its points are drawn). */
-    @Before
-    public void grantLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
 
     @Test
     public void mapShowsEachChargePointOnceAndItsBubbleOpensTheStation() {

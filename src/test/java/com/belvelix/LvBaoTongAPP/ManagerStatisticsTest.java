@@ -109,7 +109,8 @@ public class ManagerStatisticsTest extends AppTestBase {
     public void aPileRowOfTheStationScreenOpensItsInverterLiveValues() {
         login();
         MainFragmentActivity home = open(MainFragmentActivity.class);
-        waitUntil(() -> PvsApplication.getApplication().getSid() != null);
+        // the manager map, not the client map behind it, names the stations
+        waitUntil(() -> !PvsApplication.getApplication().getStationMap().isEmpty());
         List<View> views = new ArrayList<>();
         ManagerRecordsTest.collect(home.findViewById(R.id.bmapView), View.class, views);
         views.stream().filter(v -> v.getTag() instanceof Marker).findFirst().get().performClick();

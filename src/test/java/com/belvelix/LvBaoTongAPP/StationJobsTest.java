@@ -1,6 +1,5 @@
 package com.belvelix.LvBaoTongAPP;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,8 +47,6 @@ public class StationJobsTest extends AppTestBase {
     @Test
     public void drawerStationListShowsDistancesAndOpensTheStation() {
         // The device stands at 汇德充电站; the map's first fix gives the user's position.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(31.581632);
         here.setLongitude(120.307245);

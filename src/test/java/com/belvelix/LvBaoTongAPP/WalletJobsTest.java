@@ -39,7 +39,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.belvelix.LvBaoTongAPP.AccountJobsTest.drawer;
-import static com.belvelix.LvBaoTongAPP.AccountJobsTest.grantLocation;
 import static com.belvelix.LvBaoTongAPP.AccountJobsTest.page;
 import static com.belvelix.LvBaoTongAPP.AccountJobsTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +54,6 @@ public class WalletJobsTest extends AppTestBase {
     /** WeChat as its package manager entry names its pay screen, so the SDK hands it the PayReq. */
     @Before
     public void installWeChat() {
-        grantLocation();
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = WECHAT;
         wechat.applicationInfo = new ApplicationInfo();
