@@ -49,9 +49,13 @@ public abstract class AppTestBase {
 
     /** The user has let the app locate the phone (else the map asks once its points are drawn). */
     @Before
-    public void startServer() {
+    public void allowLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @Before
+    public void startServer() {
         server = StubServer.start();
         server.reset();
     }

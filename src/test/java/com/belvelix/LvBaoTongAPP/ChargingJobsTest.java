@@ -26,7 +26,6 @@ import com.belvelix.LvBaoTongAPP.activity.ScannerResultActivity;
 import com.belvelix.LvBaoTongAPP.activity.StationListActivity;
 import com.belvelix.LvBaoTongAPP.activity.SubFragmentActivity;
 import com.belvelix.LvBaoTongAPP.base.NaviBaseActivity;
-import com.belvelix.LvBaoTongAPP.customView.WaveView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -35,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -179,7 +179,8 @@ public class ChargingJobsTest extends AppTestBase {
         // The wave keeps the SOC when the screen is covered for a moment.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(running);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(running);
-        assertEquals(soc / 100f, ((WaveView) running.findViewById(R.id.wave)).getWaterLevelRatio(), 1e-6);
+        float level = ReflectionHelpers.getField(running.findViewById(R.id.wave), "waterLevelRatio");
+        assertEquals(soc / 100f, level, 1e-6);
 
         drawer(running, R.id.menu_item6);
         RunningDetailActivity found = openNext(RunningDetailActivity.class);

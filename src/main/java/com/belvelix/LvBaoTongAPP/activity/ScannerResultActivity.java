@@ -112,34 +112,34 @@ public class ScannerResultActivity extends BaseActivity {
                 List<Fragment> fragments = fragmentManager.getFragments();
                 //获取到viewPager
                 int current = ((BasePagerFragment) fragments.get(0)).indicator.pager.getCurrentItem();
+                // Nothing chosen leaves an empty text, whose substring throws; the catch below ends the submit.
                 try {
-                    String oil="";
-                    if(current==0){
-                        oil = selectValue.getText().toString();
-                        // Strips the last character (one-character unit suffix), e.g. "30元" becomes
-                        // "30"; an empty text (nothing chosen) throws, and the catch below ends the
-                        // submit.
-                        oil = oil.substring(0,oil.length()-1);
-                    }else if(current ==1){
-                        oil = selectValue1.getText().toString();
-                        oil= oil.substring(0,oil.length()-1);
-                    }else if(current ==2){
-                        oil = selectValue2.getText().toString();
-                        // The third tab's text carries a two-character suffix, so two are dropped,
-                        // e.g. "10分钟" becomes "10"; text shorter than two characters throws.
-                        oil= oil.substring(0,oil.length()-2);
-                    }
-                    // Maps the pager tab to the end type sent on: tab 0 gives 3, tab 1 gives 1, tab 2
-                    // gives 2; any other tab leaves 0 and an empty endValue.
-                    int endType = 0;
-                    if(current==0){
-                        endType =3;
-                        //设置匹配类型状态参数
-                    }else if(current==1){
-                        endType=1;
-                    }else if(current==2){
-                        endType=2;
-                    }
+                String oil="";
+                if(current==0){
+                    oil = selectValue.getText().toString();
+                    // Strips the last character (one-character unit suffix), e.g. "30元" becomes
+                    // "30"; an empty text throws StringIndexOutOfBounds.
+                    oil = oil.substring(0,oil.length()-1);
+                }else if(current ==1){
+                    oil = selectValue1.getText().toString();
+                    oil= oil.substring(0,oil.length()-1);
+                }else if(current ==2){
+                    oil = selectValue2.getText().toString();
+                    // The third tab's text carries a two-character suffix, so two are dropped,
+                    // e.g. "2小时" becomes "2"; text shorter than two characters throws.
+                    oil= oil.substring(0,oil.length()-2);
+                }
+                // Maps the pager tab to the end type sent on: tab 0 gives 3, tab 1 gives 1, tab 2
+                // gives 2; any other tab leaves 0 and an empty endValue.
+                int endType = 0;
+                if(current==0){
+                    endType =3;
+                    //设置匹配类型状态参数
+                }else if(current==1){
+                    endType=1;
+                }else if(current==2){
+                    endType=2;
+                }
                     JSONObject chargePile = data.getJSONObject("chargePile");
                     //充电桩编码
                     String channelId = data.getString("channelId");
