@@ -72,6 +72,15 @@ public class StubServer implements HttpHandler {
     private List<Rec> records;
     private List<TopUp> topUps;
     private int orderSeq;
+    /** postType, or the call of a request without one → the tests' edit of its replies */
+    private Map<String, Edit> edits;
+    private final Object gate = new Object();
+    private boolean held;
+
+    /** A test's change to a reply, such as a field the server leaves out. */
+    public interface Edit {
+        void apply(JSONObject reply) throws JSONException;
+    }
 
     private static class User {
         String password;
@@ -136,8 +145,23 @@ public class StubServer implements HttpHandler {
         return instance;
     }
 
+    /** Keeps each later reply back until release, as a slow network would. */
+    public void hold() {
+        synchronized (gate) {
+            held = true;
+        }
+    }
+
+    public void release() {
+        synchronized (gate) {
+            held = false;
+            gate.notifyAll();
+        }
+    }
+
     /** Reloads all state from the data file: logins, codes, sessions and top-ups are dropped. */
     public synchronized void reset() {
+        release();
         try {
             load();
         } catch (IOException | JSONException e) {
@@ -169,6 +193,11 @@ public class StubServer implements HttpHandler {
         return codes.get(phone);
     }
 
+    /** Passes each later reply to the postType (or to the call, e.g. "xcx/findPassword.so") through edit. */
+    public synchronized void editReplies(String postTypeOrCall, Edit edit) {
+        edits.put(postTypeOrCall, edit);
+    }
+
     /** The version the login reply announces; above the app's versionCode it asks for an update. */
     public synchronized void setAppVersion(int version) {
         appVersion = version;
@@ -187,6 +216,7 @@ public class StubServer implements HttpHandler {
             users.put(u.getString("phone"), newUser(u.getString("password"), u.getDouble("balance")));
         }
         permits = new HashMap<>();
+        edits = new HashMap<>();
         codes = new HashMap<>();
         sessions = new HashMap<>();
         topUps = new ArrayList<>();
@@ -223,17 +253,35 @@ public class StubServer implements HttpHandler {
     }
 
     @Override
-    public synchronized void handle(HttpExchange exchange) throws IOException {
+    public void handle(HttpExchange exchange) throws IOException {
+        synchronized (gate) {
+            while (held) {
+                try {
+                    gate.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+        reply(exchange);
+    }
+
+    private synchronized void reply(HttpExchange exchange) throws IOException {
         int status = 200;
         JSONObject reply;
         try {
             String path = exchange.getRequestURI().getPath();
             // The last two path parts name the call, e.g. "android/login_client.so".
-            reply = answer(path.substring(path.lastIndexOf('/', path.lastIndexOf('/') - 1) + 1), params(exchange));
+            String call = path.substring(path.lastIndexOf('/', path.lastIndexOf('/') - 1) + 1);
+            Map<String, String> p = params(exchange);
+            reply = answer(call, p);
             if (reply == null) {
                 status = 404;
                 reply = fail("未知的接口：" + path, 0);
             }
+            Edit edit = edits.get(p.containsKey("postType") ? p.get("postType") : call);
+            if (edit != null) edit.apply(reply);
         } catch (Exception e) {
             status = 500;
             reply = new JSONObject();
@@ -273,8 +321,9 @@ public class StubServer implements HttpHandler {
             case "xcx/query_token.so": return ok().put("accessToken", hex(16));
             case "weixin/js_getVerifyCode.so": {
                 String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+                // The code goes to the phone by SMS only; the call that uses it is checked here.
                 codes.put(phone(val(p, "phoneNumber")), code);
-                return new JSONObject().put("result", 1).put("identifyCode", code);
+                return new JSONObject().put("result", 1);
             }
             case "android/js_register.so": return register(p);
             case "xcx/findPassword.so": return findPassword(p);
@@ -424,11 +473,14 @@ public class StubServer implements HttpHandler {
                 }
                 return ok().put("data", new JSONObject().put("chargeRecordList", list));
             }
-            case "cancellation":
+            case "cancellation": {
+                String code = val(p, "identifyCode");
+                if (code.isEmpty() || !code.equals(codes.get(phone))) return fail("验证码错误", 0);
                 users.remove(phone);
                 codes.remove(phone);
                 permits.values().removeIf(phone::equals);
                 return ok().put("msg", "账户已注销");
+            }
             default:
                 return fail("未知的postType：" + postType, 0);
         }

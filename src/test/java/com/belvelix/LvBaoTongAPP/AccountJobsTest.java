@@ -127,8 +127,10 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(register, R.id.input_password, "abc123");
         type(register, R.id.input_code, "x" + code);
+        ShadowToast.reset();
         tap(register, R.id.register_btn);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        // the server checks the code: the phone alone holds it
+        assertEquals("验证码错误", waitForToast());
         type(register, R.id.input_code, code);
         ShadowToast.reset();
         tap(register, R.id.register_btn);

@@ -79,7 +79,7 @@ public abstract class AppTestBase {
         }
     }
 
-    private static boolean requestsInFlight() {
+    protected static boolean requestsInFlight() {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         return requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();
     }
@@ -88,6 +88,15 @@ public abstract class AppTestBase {
     protected void waitForReplies() {
         waitUntil(() -> !requestsInFlight());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Destroys a screen as the system does when the phone turns, here while its request is still out. */
+    protected void turn(Activity screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     protected <T extends Activity> T open(Class<T> cls, Intent intent) {

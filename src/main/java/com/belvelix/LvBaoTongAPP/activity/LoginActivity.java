@@ -173,6 +173,15 @@ public class LoginActivity extends com.belvelix.LvBaoTongAPP.base.BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 登陆执行异步任务
      */

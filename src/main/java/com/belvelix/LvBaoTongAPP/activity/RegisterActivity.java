@@ -46,8 +46,6 @@ public class RegisterActivity extends BaseActivity {
     @Bind(R.id.register_code)
     Button register_code;
 
-    private String identifyCode = "";
-
     private String loginId;
     private String token = "";
     private String password;
@@ -123,12 +121,18 @@ public class RegisterActivity extends BaseActivity {
             register_btn.setEnabled(true);
             return;
         }
-        if (!code.equals(identifyCode)) {
-            Toast.makeText(this, "验证码错误", Toast.LENGTH_LONG).show();
-        } else {
-            new RegisterAsyncTask(this).execute(getString(R.string.servicer) + "android/js_register.so",
-                    loginId, password, getString(R.string.constantsId), identifyCode);
+        // 验证码由服务器校验
+        new RegisterAsyncTask(this).execute(getString(R.string.servicer) + "android/js_register.so",
+                loginId, password, getString(R.string.constantsId), code);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
+        super.onDestroy();
     }
 
     /**
@@ -284,7 +288,7 @@ public class RegisterActivity extends BaseActivity {
             try {
                 int result = jsonObject.getInt("result");
                 if (result == 1) {
-                    identifyCode = jsonObject.getString("identifyCode");
+                    // 验证码以短信发到手机，提交时由服务器校验
                 } else {
                     Toast.makeText(getApplicationContext(),
                             jsonObject.getString("msg"), Toast.LENGTH_LONG).show();

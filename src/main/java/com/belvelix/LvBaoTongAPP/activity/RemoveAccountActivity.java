@@ -76,6 +76,15 @@ public class RemoveAccountActivity extends NaviBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /*
     *
     * 充值跳转异步请求

@@ -58,7 +58,6 @@ public class RemoveAccountConfirmActivity extends BaseActivity {
         }
     }
 
-    private String identifyCode = "";
     private String token = "";
     private String loginId,password,code;
     private PvsApplication pvsApp;
@@ -97,6 +96,15 @@ public class RemoveAccountConfirmActivity extends BaseActivity {
         TokenAsyncTask load = new TokenAsyncTask(this);
         load.execute(
                 new String[]{getString(R.string.servicer) + "xcx/query_token.so", getString(R.string.weixinAppId)});
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /*
@@ -205,8 +213,7 @@ public class RemoveAccountConfirmActivity extends BaseActivity {
             try {
                 Boolean success = result.getInt("result") == 1 ? true : false;
                 if (success) {
-                    identifyCode = result.getString("identifyCode");
-
+                    // 验证码以短信发到手机，注销时由服务器校验
                 } else {
                     Toast.makeText(RemoveAccountConfirmActivity.this.getApplicationContext(),
                             result.getString("msg"), Toast.LENGTH_LONG)
@@ -235,16 +242,13 @@ public class RemoveAccountConfirmActivity extends BaseActivity {
             register_btn.setEnabled(true);
             return;
         }
-        if(!this.code.equals(identifyCode)){
-            Toast.makeText(this,"验证码错误",Toast.LENGTH_LONG).show();
-            return;
-        }
         RemoveAccountAsyncTask load = new RemoveAccountAsyncTask(this);
         load.execute(
                 new String[]{getString(R.string.servicer) + "android/clientController.so",
                         pvsApp.getLoginId() + "_" + getString(R.string.constantsId),
                         pvsApp.getPermitKey(),
-                        "cancellation"});
+                        "cancellation",
+                        code});
     }
 
     /*
@@ -267,6 +271,7 @@ public class RemoveAccountConfirmActivity extends BaseActivity {
             queryParam.put("loginId", params[1]);
             queryParam.put("permitKey", params[2]);
             queryParam.put("postType", params[3]);
+            queryParam.put("identifyCode", params[4]);
             try {
                 String httpResult = HttpKit.post(params[0], queryParam);
                 result = new JSONObject(httpResult);
