@@ -1,6 +1,7 @@
 package com.belvelix.LvBaoTongAPP;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.belvelix.LvBaoTongAPP.activity.ScannerInputActivity;
 import com.belvelix.LvBaoTongAPP.activity.ScannerResultActivity;
 import com.belvelix.LvBaoTongAPP.activity.StationListActivity;
 import com.belvelix.LvBaoTongAPP.activity.SubFragmentActivity;
+import com.belvelix.LvBaoTongAPP.application.PvsApplication;
 import com.belvelix.LvBaoTongAPP.base.NaviBaseActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -44,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +78,15 @@ public class ChargingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aChargePointWhoseCoordinatesAreNotTwoNumbersIsLeftOff() {
+        server.editReplies("getPileGroup", reply -> reply.getJSONObject("data").getJSONArray("rows").getJSONObject(0).put("xy", ""));
+        MapActivity map = login();
+        waitUntil(() -> !overlays(map, Text.class).isEmpty());
+        assertEquals(3, overlays(map, Marker.class).size());
+        assertEquals("新吴城2号桩", overlays(map, Marker.class).get(0).getTitle());
+    }
+
+    @Test
     public void locationCentresTheMapAndMovesMyMarker() {
         setLocation(31.5, 120.3);
         MapActivity map = login();
@@ -89,6 +101,10 @@ public class ChargingJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(31.591632, me.getPosition().latitude, 1e-9);
         drawer(map, R.id.menu_item5);
+        // the closed map follows the phone no more
+        setLocation(31.7, 120.4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(31.591632, PvsApplication.getApplication().getmPoint().latitude, 1e-9);
         StationListActivity list = openNext(StationListActivity.class);
         waitUntil(() -> withText(list.getWindow().getDecorView(), "汇德1号桩") != null);
         View card = (View) withText(list.getWindow().getDecorView(), "汇德1号桩").getParent();
@@ -200,6 +216,20 @@ public class ChargingJobsTest extends AppTestBase {
         waitUntil(() -> records.findViewById(R.id.pay_record_text2) != null);
         assertTrue(text(records, R.id.pay_record_text2).startsWith("订单编号：" + today));
         assertTrue(number(text(records, R.id.pay_record_text3).substring(3), "元") >= fee);
+    }
+
+    @Test
+    public void aChargingScreenTurnedWhileItsStartIsOutStartsNoPolling() {
+        RunningDetailActivity running = charge(typeCode(login(), "LBT320211011"));
+        server.hold();
+        click(running, R.id.button4);
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(sending.isShowing());
+        turn(running);
+        assertFalse(sending.isShowing());
+        server.release();
+        waitForReplies();
+        assertFalse(requestsInFlight());
     }
 
     @Test

@@ -72,6 +72,7 @@ public class MapActivity extends NaviBaseActivity {
     private MapActivity rdActivity;
     private LatLng mPoint;
     private BitmapDescriptor bd;
+    private LocationClient locationClient;
     private ScanerListener scanerListener;
     /**
      * Sent as postType by the first request. It is the one that returns the point list drawn by
@@ -185,6 +186,13 @@ public class MapActivity extends NaviBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 停止定位，监听不再持有本页面与已销毁的地图
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
     }
@@ -257,8 +265,9 @@ public class MapActivity extends NaviBaseActivity {
                         .zIndex(-999);
                 mBaiduMap.addOverlay(tocard);
                 builder = builder.include(llA);
-            } catch (JSONException e) {
-                // A row missing any of the fields read here is skipped whole.
+            } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                // A row missing any of the fields read here, or whose "xy" is not two numbers, is
+                // skipped whole.
                 continue;
             }
         }
@@ -279,7 +288,7 @@ public class MapActivity extends NaviBaseActivity {
      * 初始化定位相关参数
      */
     private void initLocationOption(){
-        LocationClient locationClient = new LocationClient(getApplicationContext());     //声明LocationClient类
+        locationClient = new LocationClient(getApplicationContext());     //声明LocationClient类
         LocationClientOption option = new LocationClientOption();
         MyLocationListener myLocationListener = new MyLocationListener();     //定位监听
 
@@ -401,7 +410,7 @@ public class MapActivity extends NaviBaseActivity {
                 try {
                     jsonObject = new JSONObject( HttpKit.post(args[0], params));
                 } catch (Exception e) {
-
+                    Log.e(TAG, e.toString());
                 }
             return jsonObject;
         }

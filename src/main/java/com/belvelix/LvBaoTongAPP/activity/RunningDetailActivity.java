@@ -83,7 +83,7 @@ public class RunningDetailActivity extends NaviBaseActivity {
      * path that should stop polling sets it to false.
      */
     private int progress = 0;
-    private boolean upload = true;
+    private volatile boolean upload = true;
 
     /**
      * Both buttons set `upload` to false first, so any running poll loop exits after its current
@@ -113,6 +113,8 @@ public class RunningDetailActivity extends NaviBaseActivity {
                     // concatenation; only a missing endValue reaches this toast.
                     if (endType == null || endValue == null) {
                         Toast.makeText(getApplicationContext(), "请重新扫码充电", Toast.LENGTH_LONG).show();
+                        // Nothing was sent, so the live status goes on.
+                        timer();
                         break;
                     } else {
                         action("1");
@@ -207,6 +209,9 @@ public class RunningDetailActivity extends NaviBaseActivity {
     protected void onDestroy() {
         // Stops the polling loop so the background thread ends after its current sleep or request.
         upload = false;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -237,17 +242,17 @@ public class RunningDetailActivity extends NaviBaseActivity {
             apiParam.put("id", params[3]);
             apiParam.put("channelId", params[4]);
             apiParam.put("connectorId", params[5]);
-            try {
-                // Sleeps before the first request, so the first update appears about 3 seconds
-                // after start; any network or parse error ends the loop for good.
-                while (upload) {
+            // Sleeps before each request, so the first update appears about 3 seconds after
+            // start; a network or parse error is logged and the next round asks again.
+            while (upload) {
+                try {
                     Thread.sleep(3000);
                     String jsonStr = HttpKit.post(url, apiParam);
                     json = new JSONObject(jsonStr);
                     publishProgress(json);
+                } catch (Exception e) {
+                    Log.e(TAG, e.toString());
                 }
-            } catch (Exception e) {
-                Log.e(TAG, e.toString());
             }
 
 
@@ -351,6 +356,10 @@ public class RunningDetailActivity extends NaviBaseActivity {
 
         @Override
         protected void onPostExecute(JSONObject json) {
+            // A screen that has gone starts no polling; its dialog closed with it.
+            if (isDestroyed()) {
+                return;
+            }
             progressDialog.dismiss();
             try {
 
@@ -444,6 +453,10 @@ public class RunningDetailActivity extends NaviBaseActivity {
 
         @Override
         protected void onPostExecute(JSONObject json) {
+            // A screen that has gone starts no polling; its dialog closed with it.
+            if (isDestroyed()) {
+                return;
+            }
             progressDialog.dismiss();
             try {
                 if (!json.getString("result").equals("1")) {

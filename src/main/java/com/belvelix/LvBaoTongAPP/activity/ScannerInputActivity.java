@@ -68,6 +68,15 @@ public class ScannerInputActivity extends com.belvelix.LvBaoTongAPP.base.BaseAct
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private class LoadAsyncTask extends AsyncTask<String, Integer, JSONObject> {
 
         private Context context;

@@ -159,13 +159,24 @@ public class ScannerResultActivity extends BaseActivity {
                     intent.putExtra("spaceName",spaceName);
                     // Opens the charging screen and finishes this one so Back does not return to
                     // the scan result; if nothing was chosen or any key is missing the catch
-                    // swallows it and nothing happens.
+                    // says so and nothing else happens.
                     startActivity(intent);
                     finish();
-                }catch (Exception e) { }
+                }catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "请选择充电方式", Toast.LENGTH_LONG).show();
+                }
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

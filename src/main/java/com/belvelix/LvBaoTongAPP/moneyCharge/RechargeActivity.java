@@ -128,6 +128,15 @@ public class RechargeActivity extends NaviBaseActivity {
         InfoTask.execute(getString(R.string.servicer) + "android/clientController.so", pvsApp.getLoginId() + "_" + getString(R.string.constantsId), pvsApp.getPermitKey(), postType);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private class InfoAsyncTask extends AsyncTask<String, Integer, JSONObject> {
 
         private Context context;
@@ -211,6 +220,7 @@ public class RechargeActivity extends NaviBaseActivity {
             try {
                 json = new JSONObject(HttpKit.post(uri[0], maps));
             } catch (Exception e) {
+                Log.e(TAG, e.toString());
             }
             return json;
         }
