@@ -34,10 +34,12 @@ import com.jauker.widget.BadgeView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,22 @@ public class StationJobsTest extends AppTestBase {
         assertEquals("32021102 120 2 2号桩 A,B枪", texts(station.findViewById(R.id.inverter_layout)));
         click(station, R.id.action_bar_back);
         assertTrue(station.isFinishing());
+    }
+
+    @Test
+    public void aRowMissingAFieldOpensNoOtherStationAndTheRowsAfterItStillOpenTheirOwn() {
+        server.editReplies("getPileSearch", reply -> reply.getJSONObject("data").getJSONArray("rows").getJSONObject(1).remove("stationName"));
+        StationListActivity list = pick(login(), R.id.menu_item5, StationListActivity.class);
+        RecyclerView cards = (RecyclerView) list.findViewById(R.id.recycler_view_inverter_list);
+        waitUntil(() -> cards.getChildCount() > 2);
+        ShadowToast.reset();
+        cards.getChildAt(1).performClick();
+        assertEquals("程序异常", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        cards.getChildAt(2).performClick();
+        SubFragmentActivity station = openNext(SubFragmentActivity.class);
+        waitUntil(() -> station.findViewById(R.id.tv_station_name) != null);
+        assertEquals("汇德1号桩", text(station, R.id.tv_station_name));
     }
 
     @Test

@@ -138,6 +138,20 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPayRecordMissingAFieldCanStillBeTapped() {
+        RechargeActivity recharge = openRecharge();
+        ((RecyclerView) recharge.findViewById(R.id.rv)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        server.markPaid(pay(recharge).prepayId);
+        server.editReplies("js_getPayRecord", reply -> reply.getJSONObject("data").getJSONArray("billList").getJSONObject(0).remove("balance"));
+        drawer(recharge, R.id.menu_item3);
+        PayRecordActivity records = openNext(PayRecordActivity.class);
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.recycler_view_pay_record);
+        waitUntil(() -> list.getChildCount() == 1);
+        // the card shows what it has, and a tap on it is taken like any other
+        list.getChildAt(0).performClick();
+    }
+
+    @Test
     public void consumptionsListTheFinishedSessionsWithTheirFees() {
         login();
         // The charging screen as the scan result screen opens it: gun 1 of pile 1101, for one minute.

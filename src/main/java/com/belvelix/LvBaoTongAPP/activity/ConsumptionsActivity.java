@@ -136,6 +136,15 @@ public class ConsumptionsActivity extends NaviBaseActivity {
         );
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private class LoadAsyncTask extends AsyncTask<String, Integer, JSONObject> {
         private Context context;
 

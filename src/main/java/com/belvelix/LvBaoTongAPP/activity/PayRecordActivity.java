@@ -128,6 +128,15 @@ public class PayRecordActivity extends NaviBaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts one page request and rebuilds the list from the reply; a progress dialog blocks input
      * while it runs.

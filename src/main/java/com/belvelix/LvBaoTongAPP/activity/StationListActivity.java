@@ -99,6 +99,15 @@ public class StationListActivity extends NaviBaseActivity {
         new LoadAsyncTask(this).execute(url, loginId, permitKey, this.postType, refreshApp.getSelectValue()); //关键点，异步请求信息
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private class LoadAsyncTask extends AsyncTask<String, Integer, JSONObject> {
         private Context context;
         LoadAsyncTask(Context context){
@@ -186,16 +195,16 @@ public class StationListActivity extends NaviBaseActivity {
                                 station.setLng(chargingPileVo.getDouble("lng"));
                                 station.setLat(chargingPileVo.getDouble("lat"));
                                 // The station is built before navigation; if a key is missing, the
-                                // catch skips the rest and navigation still happens, possibly with
-                                // an older station stored.
+                                // catch skips the rest, so no older station is opened in its place.
                                 PvsApplication.getApplication().setSid(station.getSpaceId());
                                 //将station放到全局的Application 当中
 
                                 PvsApplication.getApplication().setStation(station);
+                                RxActivityTool.skipActivity(context, SubFragmentActivity.class);
+                                StationListActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                             } catch (JSONException e) {
+                                Toast.makeText(StationListActivity.this.slActivity, "程序异常", 1).show();
                             }
-                            RxActivityTool.skipActivity(context, SubFragmentActivity.class);
-                            StationListActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         }
                     });
                 } else {

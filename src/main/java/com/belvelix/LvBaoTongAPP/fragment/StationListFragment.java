@@ -68,17 +68,18 @@ public class StationListFragment extends BaseFragment {
                 try {
                     Station station = new Station();
                     // The item stored at the clicked position is the JSONObject copied from the
-                    // array; a missing "spaceId" or "name" throws JSONException, the handler skips
-                    // the rest of the store, and the activity is still opened.
+                    // array; a missing "spaceId" or "name" throws JSONException, and the handler
+                    // skips the rest of the store and the jump.
                     station.setSpaceId(((JSONObject) cardItemList.get(position)).getString("spaceId"));
                     station.setName(((JSONObject) cardItemList.get(position)).getString("name"));
                     // Sid and station are both set on the application before the jump, since the
                     // next screen reads them from there rather than from an intent.
                     PvsApplication.getApplication().setSid(station.getSpaceId());
                     PvsApplication.getApplication().setStation(station);
+                    RxActivityTool.skipActivity(getContext(), SubFragmentActivity.class);//跳转至子fragment
                 } catch (JSONException e) {
+                    Toast.makeText(getActivity(), "程序异常", Toast.LENGTH_LONG).show();
                 }
-                RxActivityTool.skipActivity(getContext(), SubFragmentActivity.class);//跳转至子fragment
             }
         });
 
@@ -154,14 +155,14 @@ public class StationListFragment extends BaseFragment {
                     stationList_jsa = data_jso.getJSONArray("stations");
                     refreshPage("shanyao");
                 } else {
-                    Toast.makeText(getActivity(), result.getString("msg"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, result.getString("msg"), Toast.LENGTH_LONG).show();
                     // falseType 1 sends the user back to login and closes every other activity;
                     // any other value only shows the message.
                     if (result.getInt("falseType") == 1)
                         RxActivityTool.skipActivityAndFinishAll(context, LoginActivity.class);
                 }
             } catch (JSONException e) {
-                Toast.makeText(getActivity(), "程序异常", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "程序异常", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -65,9 +65,10 @@ public class ConsumptionsCardViewAdapter extends RecyclerView.Adapter<Consumptio
     //将数据和控件进行绑定
     @Override
     public void onBindViewHolder(ConsumptionsCardViewAdapter.ViewHolder holder, int position) {
+        // Set first, so a card whose fields are missing still reports its own position.
+        holder.itemView.setTag(position);
         try {
-            // Any JSONException below leaves the card partly bound and without a position tag, so
-            // a click on it reads a null tag.
+            // Any JSONException below leaves the card partly bound.
             JSONObject thisItem = (JSONObject)cardItemsList.get(position);
 
             // endTime is taken as epoch milliseconds; for example 0 formats as the start of 1970
@@ -80,8 +81,6 @@ public class ConsumptionsCardViewAdapter extends RecyclerView.Adapter<Consumptio
             //订单编号取id中以@分隔的第三段
             holder.pay_record_text2.setText("订单编号："+orderNo.split("@")[2]);
             holder.pay_record_text3.setText("消费："+thisItem.getString("chargeFee")+"元");
-            // The tag is the position at bind time and is what onClick casts back to int.
-            holder.itemView.setTag(position);
         } catch (JSONException e) {
         }
     }
@@ -96,8 +95,6 @@ public class ConsumptionsCardViewAdapter extends RecyclerView.Adapter<Consumptio
     @Override
     public void onClick(View v) {
         if (mOnItemClickListener!= null){
-            // Unboxing a null tag throws NullPointerException, so every clickable card must have
-            // been bound without error.
             mOnItemClickListener.onItemClick(v,(int)v.getTag());
         }
     }

@@ -65,9 +65,11 @@ public class InverterListCardViewAdapter extends RecyclerView.Adapter<InverterLi
     //将数据和控件进行绑定
     @Override
     public void onBindViewHolder(InverterListCardViewAdapter.ViewHolder holder, int position) {
+        // Set first, so a card whose fields are missing still reports its own position.
+        holder.itemView.setTag(position);
         try {
             // If any lookup below fails, the text views keep whatever a recycled holder showed
-            // before and no tag is set for this position.
+            // before.
             JSONObject thisItem = (JSONObject)cardItemsList.get(position);
             //缺少rtvarsAliasJson字段时跳过绑定
             thisItem.getJSONObject("rtvarsAliasJson");
@@ -78,8 +80,6 @@ public class InverterListCardViewAdapter extends RecyclerView.Adapter<InverterLi
             // The gun label is the same fixed text for every item, whatever gunCount holds.
             String tmp_str = "A,B枪";
             holder.inverterList_text5.setText(tmp_str);
-            // onClick reads this tag back as the reported position.
-            holder.itemView.setTag(position);
         } catch (JSONException e) {
         }
     }
@@ -94,8 +94,6 @@ public class InverterListCardViewAdapter extends RecyclerView.Adapter<InverterLi
     @Override
     public void onClick(View v) {
         if (mOnItemClickListener!= null){
-            // A card whose bind threw before setTag has a null tag here and unboxing it throws
-            // NullPointerException.
             mOnItemClickListener.onItemClick(v,(int)v.getTag());
         }
     }

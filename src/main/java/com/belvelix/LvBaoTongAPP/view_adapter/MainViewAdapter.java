@@ -69,6 +69,8 @@ public class MainViewAdapter extends RecyclerView.Adapter<MainViewAdapter.ViewHo
     //将数据和控件进行绑定
     @Override
     public void onBindViewHolder(MainViewAdapter.ViewHolder holder, int position) {
+        // Set first, so a card whose fields are missing still reports its own position.
+        holder.itemView.setTag(position);
         try {
             JSONObject thisItem = (JSONObject)cardItemsList.get(position);
             holder.textTitle.setText(thisItem.getString("name"));
@@ -78,8 +80,6 @@ public class MainViewAdapter extends RecyclerView.Adapter<MainViewAdapter.ViewHo
             holder.textView1.setText(thisItem.getString("name"));
             holder.textView1.setText(thisItem.getString("name"));
             holder.textView1.setText(thisItem.getString("name"));
-            // Set only when name exists; otherwise the click handler gets a null tag.
-            holder.itemView.setTag(position);
         } catch (JSONException e) {
         }
     }

@@ -65,9 +65,11 @@ public class PayRecordCardViewAdapter extends RecyclerView.Adapter<PayRecordCard
     //将数据和控件进行绑定
     @Override
     public void onBindViewHolder(PayRecordCardViewAdapter.ViewHolder holder, int position) {
+        // Set first, so a card whose fields are missing still reports its own position.
+        holder.itemView.setTag(position);
         try {
             // Elements must be JSONObjects; a missing dateTime, balance or money field ends
-            // binding early with the tag unset.
+            // binding early.
             JSONObject thisItem = (JSONObject)cardItemsList.get(position);
             //将毫秒时间戳转换为日期时间字符串
             Date date = new Date(thisItem.getLong("dateTime"));
@@ -80,8 +82,6 @@ public class PayRecordCardViewAdapter extends RecyclerView.Adapter<PayRecordCard
             // formatting.
             holder.pay_record_text2.setText("余额"+thisItem.getString("balance"));
             holder.pay_record_text3.setText(thisItem.getString("money"));
-            // Must run last, so it is reached only when every field above was found.
-            holder.itemView.setTag(position);
         } catch (JSONException e) {
         }
     }
@@ -96,8 +96,6 @@ public class PayRecordCardViewAdapter extends RecyclerView.Adapter<PayRecordCard
     @Override
     public void onClick(View v) {
         if (mOnItemClickListener!= null){
-            // A card that failed to bind has no tag, and this cast then throws
-            // NullPointerException.
             mOnItemClickListener.onItemClick(v,(int)v.getTag());
         }
     }

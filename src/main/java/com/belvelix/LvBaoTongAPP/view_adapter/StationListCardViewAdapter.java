@@ -67,14 +67,14 @@ public class StationListCardViewAdapter extends RecyclerView.Adapter<StationList
     //将数据和控件进行绑定
     @Override
     public void onBindViewHolder(StationListCardViewAdapter.ViewHolder holder, int position) {
+        // Set first, so a card whose fields are missing still reports its own position.
+        holder.itemView.setTag(position);
         try {
             JSONObject thisItem = (JSONObject) cardItemsList.get(position);
             holder.pay_record_text1.setText(thisItem.getString("pileName"));
             holder.pay_record_text2.setText(thisItem.getString("stationName"));
             // distance is shown as returned, with no unit added.
             holder.pay_record_text3.setText(thisItem.getString("distance"));
-            // Skipped if any field above is missing, which leaves the card without a position tag.
-            holder.itemView.setTag(position);
         } catch (JSONException e) {
         }
     }
@@ -89,8 +89,7 @@ public class StationListCardViewAdapter extends RecyclerView.Adapter<StationList
     @Override
     public void onClick(View v) {
         if (mOnItemClickListener != null) {
-            // The reported position is the one at bind time; a null tag from a failed bind throws
-            // NullPointerException on unboxing.
+            // The reported position is the one at bind time.
             mOnItemClickListener.onItemClick(v, (int) v.getTag());
         }
     }
