@@ -33,6 +33,8 @@ import lecho.lib.hellocharts.model.ColumnChartData;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The manager home: its bottom tabs, the overview, station list, station map and statistics pages. */
@@ -149,6 +151,22 @@ public class ManagerHomeTest extends AppTestBase {
     }
 
     @Test
+    public void aStationWhoseCoordinatesAreNotTwoNumbersIsLeftOffTheMapAndItsList() {
+        server.editReplies("map", reply -> reply.getJSONObject("data").getJSONArray("stations").getJSONObject(0).put("xy", "120.35"));
+        MainFragmentActivity home = openManagerHome();
+        assertEquals("[12, 13]", app.getStationMap().keySet().toString());
+        ViewGroup overlays = (ViewGroup) ((MapView) home.findViewById(R.id.bmapView)).getChildAt(0);
+        int markers = 0;
+        for (int i = 0; i < overlays.getChildCount(); i++) {
+            markers += overlays.getChildAt(i).getTag() instanceof Marker ? 1 : 0;
+        }
+        assertEquals(2, markers);
+        withText(home.findViewById(R.id.dl), "请选择电站").performClick();
+        assertNull(withText(home.findViewById(R.id.dl), "新吴城充电站"));
+        assertNotNull(withText(home.findViewById(R.id.dl), "汇德充电站"));
+    }
+
+    @Test
     public void statisticsEntriesOpenTheirScreens() {
         MainFragmentActivity home = openManagerHome();
         click(home, R.id.bottom_charge);
@@ -167,6 +185,20 @@ public class ManagerHomeTest extends AppTestBase {
         login();
         server.reset();
         open(MainFragmentActivity.class);
+        assertEquals("登录已失效，请重新登录", waitForToast());
+        openNext(LoginActivity.class);
+    }
+
+    @Test
+    public void pagesTurnedAwayBeforeTheirRepliesStillShowTheExpiredLogin() {
+        login();
+        server.reset();
+        server.hold();
+        MainFragmentActivity home = open(MainFragmentActivity.class);
+        // the overview and the station list ask the server too
+        click(home, R.id.bottom_main);
+        turn(home);
+        server.release();
         assertEquals("登录已失效，请重新登录", waitForToast());
         openNext(LoginActivity.class);
     }

@@ -21,6 +21,7 @@ import com.vondear.rxtools.view.dialog.RxDialogWheelYearMonthDay;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,6 +76,13 @@ public class ManagerRecordsTest extends AppTestBase {
         assertEquals("    00:50:00", text(detail, R.id.TextView_2_2));
         assertEquals("    ¥48.36", text(detail, R.id.TextView_3_2));
         assertEquals("    87%", text(detail, R.id.TextView_5_2));
+
+        // a charge that has not ended yet has no end time
+        server.editReplies("chargeRecordDetail", reply -> reply.getJSONObject("chargejson").put("endTime", ""));
+        ShadowToast.reset();
+        rows(records).findViewHolderForAdapterPosition(0).itemView.performClick();
+        openNext(ChargeRecordDetailActivity.class);
+        assertEquals("程序异常", waitForToast());
     }
 
     @Test
@@ -108,6 +116,12 @@ public class ManagerRecordsTest extends AppTestBase {
         assertEquals("    新吴城充电站 1号桩 1号枪", text(detail, R.id.TextView_1_2));
         assertEquals("    40.30kwh", text(detail, R.id.TextView_3_1));
         assertEquals("2018-03-05 08:10:00", text(detail, R.id.TextView_4_1));
+
+        server.editReplies("OrderDetail", reply -> reply.getJSONObject("orderJson").put("endTime", ""));
+        ShadowToast.reset();
+        rows(orders).findViewHolderForAdapterPosition(0).itemView.performClick();
+        openNext(ChargeOrderDetailActivity.class);
+        assertEquals("程序异常", waitForToast());
     }
 
     @Test

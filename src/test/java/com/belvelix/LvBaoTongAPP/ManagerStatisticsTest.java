@@ -1,6 +1,8 @@
 package com.belvelix.LvBaoTongAPP;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -20,9 +22,12 @@ import com.belvelix.LvBaoTongAPP.request.HttpKit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -38,12 +43,14 @@ import lecho.lib.hellocharts.view.PieChartView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The manager's statistics screens, opened from the 统计信息 tab of the manager home, and an inverter's
  * live values from the station screen. The seeded record of 2018-3-5 (station 11, pile 1101, 8:10 for
- * 50 minutes, 40.3 kWh) is the one the date wheels (2017-2018) can reach.
+ * 50 minutes, 40.3 kWh) is the one the date wheels (2017 to this year) find.
  */
 public class ManagerStatisticsTest extends AppTestBase {
     private static final String[] PERIODS = {"Day", "Month", "Year"};
@@ -64,6 +71,34 @@ public class ManagerStatisticsTest extends AppTestBase {
         click(power, R.id.btn_select);
         waitUntil(() -> line(power).get(8) == 0);
         assertEquals(Collections.nCopies(25, 0f), line(power));
+        // the wheel reaches this year too
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        ManagerRecordsTest.pickDate(power, R.id.time1, thisYear, 1, 2);
+        assertEquals(thisYear + "年01月02日", text(power, R.id.time1));
+    }
+
+    @Test
+    public void screensTurnedWhileLoadingCloseTheirDialogsAndDrawNothing() {
+        login();
+        server.hold();
+        StatisticsPowerActivity power = turnWhileLoading(open(StatisticsPowerActivity.class));
+        UsedRateActivity rate = turnWhileLoading(open(UsedRateActivity.class));
+        InverterDetailActivity inverter = turnWhileLoading(open(InverterDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InverterDetailActivity.class).putExtra("inverterId", "INV11")));
+        server.release();
+        waitForReplies();
+        assertNotEquals(25, line(power).size());
+        assertNull(pie(rate, R.id.pie_chart_1).getValues().get(0).getLabelAsChars());
+        assertEquals("数据采集时间：", text(inverter, R.id.inverter_detail_varTime));
+    }
+
+    /** Turns the phone while the screen's first request is out: its loading dialog goes with it. */
+    private <T extends Activity> T turnWhileLoading(T screen) {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        turn(screen);
+        assertFalse(loading.isShowing());
+        return screen;
     }
 
     @Test
@@ -107,6 +142,28 @@ public class ManagerStatisticsTest extends AppTestBase {
 
     @Test
     public void aPileRowOfTheStationScreenOpensItsInverterLiveValues() {
+        InverterDetailActivity inverter = firstPilesInverter();
+        assertEquals("新吴城1#逆变器", text(inverter, R.id.inverter_detail_assemblyName));
+        assertEquals("新吴城充电站", text(inverter, R.id.inverter_detail_stationName));
+        waitUntil(() -> text(inverter, R.id.TextView_4_1).equals("45.321 kW"));
+        assertTrue(text(inverter, R.id.inverter_detail_varTime).matches("数据采集时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("50 Hz", text(inverter, R.id.TextView_2_1));
+        assertEquals("0.99", text(inverter, R.id.TextView_2_2));
+        assertEquals("并网", text(inverter, R.id.TextView_8_2));
+    }
+
+    @Test
+    public void aPileRowMissingAFieldStillOpensItsInverterWhichShowsNoMadeUpTime() {
+        server.editReplies("js_iedGroupRegion", reply -> reply.getJSONArray("data").getJSONObject(0).remove("rtvarsAliasJson"));
+        server.editReplies("inverterDetail", reply -> reply.getJSONObject("data").getJSONObject("inverterInfo").remove("rtvarsJson"));
+        InverterDetailActivity inverter = firstPilesInverter();
+        assertEquals("新吴城1#逆变器", text(inverter, R.id.inverter_detail_assemblyName));
+        waitForReplies();
+        assertEquals("数据采集时间：", text(inverter, R.id.inverter_detail_varTime));
+    }
+
+    /** Logs in, opens the first station from the manager map, and its first pile row's inverter. */
+    private InverterDetailActivity firstPilesInverter() {
         login();
         MainFragmentActivity home = open(MainFragmentActivity.class);
         // the manager map, not the client map behind it, names the stations
@@ -126,16 +183,7 @@ public class ManagerStatisticsTest extends AppTestBase {
         waitUntil(() -> station.findViewById(R.id.recycler_view_inverter_list) != null
                 && ((RecyclerView) station.findViewById(R.id.recycler_view_inverter_list)).getChildCount() > 0);
         ((RecyclerView) station.findViewById(R.id.recycler_view_inverter_list)).getChildAt(0).performClick();
-
-        InverterDetailActivity inverter = openNext(InverterDetailActivity.class);
-        assertEquals("新吴城1#逆变器", text(inverter, R.id.inverter_detail_assemblyName));
-        assertEquals("新吴城充电站", text(inverter, R.id.inverter_detail_stationName));
-        waitUntil(() -> text(inverter, R.id.TextView_4_1).equals("45.321 kW"));
-        assertTrue(text(inverter, R.id.inverter_detail_varTime).matches("数据采集时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertFalse(text(inverter, R.id.inverter_detail_varTime).contains("2018-04-28"));
-        assertEquals("50 Hz", text(inverter, R.id.TextView_2_1));
-        assertEquals("0.99", text(inverter, R.id.TextView_2_2));
-        assertEquals("并网", text(inverter, R.id.TextView_8_2));
+        return openNext(InverterDetailActivity.class);
     }
 
     /** The server's own figures for station 11, asked for with the logged-in user's key. */

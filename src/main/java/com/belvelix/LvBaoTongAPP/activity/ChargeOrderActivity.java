@@ -158,8 +158,8 @@ public class ChargeOrderActivity extends NaviBaseActivity {
     }
 
     private void initRxDialog1(){
-        // Wheel limited to the years 2017 through 2018; the day checkbox is hidden.
-        mRxDialog1 = new RxDialogWheelYearMonthDay(this,2017,2018);
+        // Wheel limited to the years 2017 through this one; the day checkbox is hidden.
+        mRxDialog1 = new RxDialogWheelYearMonthDay(this,2017,Calendar.getInstance().get(Calendar.YEAR));
         mRxDialog1.getCheckBoxDay().setVisibility(View.INVISIBLE);
         mRxDialog1.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class ChargeOrderActivity extends NaviBaseActivity {
     }
 
     private void initRxDialog2(){
-        mRxDialog2 = new RxDialogWheelYearMonthDay(this,2017,2018);
+        mRxDialog2 = new RxDialogWheelYearMonthDay(this,2017,Calendar.getInstance().get(Calendar.YEAR));
         mRxDialog2.getCheckBoxDay().setVisibility(View.INVISIBLE);
         mRxDialog2.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -303,6 +303,15 @@ public class ChargeOrderActivity extends NaviBaseActivity {
 
     private List<Alert> cardItemList = new ArrayList<>();
     private OrderListAdapter myCardViewAdapter;
+
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     private class LoadAsyncTask extends AsyncTask<String, Integer, JSONObject> {
         private Context context;

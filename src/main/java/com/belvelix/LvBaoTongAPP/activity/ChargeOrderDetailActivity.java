@@ -118,6 +118,15 @@ public class ChargeOrderDetailActivity extends NaviBaseActivity {
         super.onBackPressedsuper();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取订单详情数据
      */
@@ -159,8 +168,8 @@ public class ChargeOrderDetailActivity extends NaviBaseActivity {
                 if (json.getBoolean("success")) {
                     JSONObject orderJson = json.getJSONObject("orderJson");
 
-                    // Times arrive as strings of epoch milliseconds; a non-numeric value throws
-                    // NumberFormatException, which the JSONException handler does not catch.
+                    // Times arrive as strings of epoch milliseconds; an empty or non-numeric value,
+                    // as an unfinished charge has, throws NumberFormatException, handled below.
                     Long beginTime = Long.parseLong(orderJson.getString("beginTime"));
                     Long endTime = Long.parseLong(orderJson.getString("endTime"));
                     Long createTime = Long.parseLong(orderJson.getString("createTime"));
@@ -200,7 +209,7 @@ public class ChargeOrderDetailActivity extends NaviBaseActivity {
                         RxActivityTool.skipActivityAndFinishAll(context, LoginActivity.class);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 Toast.makeText(rdActivity, "程序异常", Toast.LENGTH_LONG).show();
             }
         }

@@ -192,6 +192,15 @@ public class ChargeOrderPrepayActivity extends NaviBaseActivity {
                 pvsApp.getLoginId(), pvsApp.getPermitKey(), postType, offset + "", limit + "", phoneNum.getText().toString());
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取订单列表数据
      */

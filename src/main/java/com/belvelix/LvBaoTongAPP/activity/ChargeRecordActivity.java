@@ -188,8 +188,8 @@ public class ChargeRecordActivity extends NaviBaseActivity{
     }
 
     private void initRxDialog1() {
-        // The wheel only offers years 2017 to 2018. The day checkbox is hidden.
-        mRxDialog1 = new RxDialogWheelYearMonthDay(this,2017,2018);
+        // The wheel offers the years from 2017 to this one. The day checkbox is hidden.
+        mRxDialog1 = new RxDialogWheelYearMonthDay(this,2017,Calendar.getInstance().get(Calendar.YEAR));
         mRxDialog1.getCheckBoxDay().setVisibility(View.INVISIBLE);
         mRxDialog1.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class ChargeRecordActivity extends NaviBaseActivity{
     }
 
     private void initRxDialog2() {
-        mRxDialog2 = new RxDialogWheelYearMonthDay(this,2017,2018);
+        mRxDialog2 = new RxDialogWheelYearMonthDay(this,2017,Calendar.getInstance().get(Calendar.YEAR));
         mRxDialog2.getCheckBoxDay().setVisibility(View.INVISIBLE);
         mRxDialog2.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -384,6 +384,15 @@ public class ChargeRecordActivity extends NaviBaseActivity{
         // The argument order must match the params indexes read in doInBackground. spaceId is sent
         // as the "search" field.
         asyncTask.execute(url, loginId, permitKey,postType,sid,startTime,endTime,offset+"",limit+"",spaceId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

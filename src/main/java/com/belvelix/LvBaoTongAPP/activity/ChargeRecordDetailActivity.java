@@ -128,6 +128,15 @@ public class ChargeRecordDetailActivity extends NaviBaseActivity {
         super.onBackPressedsuper();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private class LoadAsyncTask extends AsyncTask<String, Integer, JSONObject>
     {
         private Context context;
@@ -164,8 +173,8 @@ public class ChargeRecordDetailActivity extends NaviBaseActivity {
             try {
                 if (jsonObject.getBoolean("success")) {
                     JSONObject chargeJson = jsonObject.getJSONObject("chargejson");
-                    // Times arrive as strings of epoch milliseconds; a non-numeric value throws
-                    // NumberFormatException, which the JSONException catch does not handle.
+                    // Times arrive as strings of epoch milliseconds; an empty or non-numeric value,
+                    // as an unfinished charge has, throws NumberFormatException, handled below.
                     Long beginTime = Long.parseLong(chargeJson.getString("beginTime"));
                     Long endTime = Long.parseLong(chargeJson.getString("endTime"));
                     Long createTime = Long.parseLong(chargeJson.getString("createTime"));
@@ -200,7 +209,7 @@ public class ChargeRecordDetailActivity extends NaviBaseActivity {
                     if (jsonObject.getInt("falseType") == 1)
                         RxActivityTool.skipActivityAndFinishAll(context, LoginActivity.class);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 // Reached when any expected key is missing or has the wrong type, including the
                 // empty result from a failed request.
                 Toast.makeText(rdActivity, "程序异常", Toast.LENGTH_LONG).show();

@@ -175,9 +175,8 @@ public class InverterDetailActivity extends  BaseActivity  {
 
         inverter_detail_assemblyName.setText(i.getStringExtra("assemblyName"));
         inverter_detail_stationName.setText(i.getStringExtra("stationName"));
-        // Placeholder time shown until loadData replaces it. If the request fails or success is
-        // false, this text stays.
-        inverter_detail_varTime.setText("数据采集时间：2018-04-28 19:22:10");
+        // No time is shown until loadData fills in the one the data carries.
+        inverter_detail_varTime.setText("数据采集时间：");
         //标题设置
         tvTitle.setText("逆变器状态");
 
@@ -369,6 +368,15 @@ public class InverterDetailActivity extends  BaseActivity  {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts the request on a background thread and updates the UI with the result. The dialog
      * created before the request is dismissed when the result arrives.
@@ -394,8 +402,8 @@ public class InverterDetailActivity extends  BaseActivity  {
 
         protected JSONObject doInBackground(String... strings) {
             // Starts as an empty object, so a failed request or an unparsable response still
-            // returns non-null. onPostExecute then finds no "success" key and does nothing beyond
-            // dismissing the dialog.
+            // returns non-null. onPostExecute then finds no "success" key and shows the error
+            // toast.
             JSONObject json = new JSONObject();
             //url,loginId,permitKey,inverterId,postType
             String url = strings[0];
@@ -420,6 +428,10 @@ public class InverterDetailActivity extends  BaseActivity  {
 
         @Override
         protected void onPostExecute(final JSONObject data) {
+            // A screen that has gone has nothing to show; its dialog closed with it.
+            if (isDestroyed()) {
+                return;
+            }
             // The dialog is dismissed before any parsing, so it closes even when the JSON below
             // throws.
             progressDialog.dismiss();
@@ -440,7 +452,9 @@ public class InverterDetailActivity extends  BaseActivity  {
                         RxActivityTool.skipActivityAndFinish(context, LoginActivity.class);
                     }
                 }
-            } catch (JSONException e) {}
+            } catch (JSONException e) {
+                Toast.makeText(sdActivity, "程序异常", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

@@ -191,6 +191,10 @@ public class StatisticsPowerActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(JSONObject pvsData) {
+            // A screen that has gone has nothing to show; its dialog closed with it.
+            if (isDestroyed()) {
+                return;
+            }
             // progressDialog is the field set in onPreExecute; a second task started before this
             // one finishes replaces it, and the first dialog is then never dismissed.
             progressDialog.dismiss();
@@ -238,6 +242,15 @@ public class StatisticsPowerActivity extends BaseActivity {
     public boolean onMenuOpened(int featureId, Menu menu) {
         super.onMenuOpened(featureId, menu);
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initlineChart(JSONObject pvsData) {
@@ -327,8 +340,8 @@ public class StatisticsPowerActivity extends BaseActivity {
         lineChart.setVisibility(View.VISIBLE);
         Viewport v = new Viewport(lineChart.getMaximumViewport());
         // Leaves 10% headroom above the highest value, e.g. a peak of 50 kW gives a top of 55.
-        // With no data or all values at or below zero, top stays 0, giving a flat range.
-        v.top = this.ytop * (float) 1.1;
+        // With no data or all values at or below zero, the top is 1 so the range keeps a height.
+        v.top = Math.max(this.ytop * (float) 1.1, 1f);
         v.bottom = 0;
         v.left = 0;
         // Fixed at 24 so the view matches the 25 hour labels; point x values are sample indexes,
@@ -366,8 +379,8 @@ public class StatisticsPowerActivity extends BaseActivity {
     }
 
     private void initRxDialog1() {
-        // The wheel only offers years 2017 and 2018.
-        mRxDialog1 = new RxDialogWheelYearMonthDay(this, 2017, 2018);
+        // The wheel offers the years from 2017 to this one.
+        mRxDialog1 = new RxDialogWheelYearMonthDay(this, 2017, cal.get(Calendar.YEAR));
         //获取自定义布局中的控件
         mRxDialog1.getCheckBoxDay().setVisibility(View.INVISIBLE);
         mRxDialog1.getSureView().setOnClickListener(new View.OnClickListener() {//确定的点击事件

@@ -262,8 +262,8 @@ public class StatisticsYearActivity extends BaseActivity {
         // already covers the new lines.
         Viewport v = new Viewport(lineChart.getMaximumViewport());
         // Ten percent headroom above the highest value, e.g. a peak of 500 gives a top of 550.
-        // With no data, or all values zero or below, ytop stays 0 and the top is 0.
-        v.top = ytop * 1.1f;
+        // With no data, or all values zero or below, the top is 1 so the range keeps a height.
+        v.top = Math.max(ytop * 1.1f, 1f);
         v.bottom = 0.0f;
         lineChart.setMaximumViewport(v);
         lineChart.setCurrentViewport(v);
@@ -295,6 +295,15 @@ public class StatisticsYearActivity extends BaseActivity {
         data.add(stationMapSort);
 
         mDl.init(null, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -370,8 +379,8 @@ public class StatisticsYearActivity extends BaseActivity {
     }
 
     private void initRxDialog1() {
-        // The picker offers only the years 2017 to 2018.
-        mRxDialog1 = new RxDialogWheelYearMonthDay(this, 2017, 2018);
+        // The picker offers the years from 2017 to this one.
+        mRxDialog1 = new RxDialogWheelYearMonthDay(this, 2017, Calendar.getInstance().get(Calendar.YEAR));
         mRxDialog1.getCheckBoxDay().setChecked(false);
         mRxDialog1.getSureView().setOnClickListener(new View.OnClickListener() {
             @Override

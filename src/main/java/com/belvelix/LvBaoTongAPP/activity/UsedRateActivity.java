@@ -126,6 +126,15 @@ public class UsedRateActivity extends NaviBaseActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts the credentials, request type and space selection, then redraws all three charts from
      * a single reply. The parameters are passed in this order: URL, loginId, permitKey, postType,
@@ -157,6 +166,10 @@ public class UsedRateActivity extends NaviBaseActivity {
         }
 
         protected void onPostExecute(JSONObject result) {
+            // A screen that has gone has nothing to show; its dialog closed with it.
+            if (isDestroyed()) {
+                return;
+            }
             // The dialog is stored in a single field, so a second task started before the first
             // one finishes replaces the reference, and the first dialog is never dismissed.
             progressDialog.dismiss();

@@ -333,6 +333,15 @@ public class UsedRateHourActivity extends NaviBaseActivity {
         columnChart3.setCurrentViewport(v);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running closes its dialog with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     //Async异步类，加载
     private class LoadAsyncTask extends AsyncTask<String, Integer, JSONObject> {
         private Context context;

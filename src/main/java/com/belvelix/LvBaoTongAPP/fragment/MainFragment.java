@@ -91,7 +91,9 @@ public class MainFragment extends BaseFragment {
             initcolumnChart3(datas);
 
 
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            Log.e(TAG, e.toString());
+        }
         return mainView;
     }
 
@@ -145,7 +147,7 @@ public class MainFragment extends BaseFragment {
                     //刷新页面
                     refreshPage("shanyao");
                 }else{
-                    Toast.makeText(getActivity(), result.getString("msg"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, result.getString("msg"), Toast.LENGTH_LONG).show();
                     if(result.getInt("falseType")==1){
                         // falseType 1 marks an expired login: every activity is closed and the
                         // login screen is opened.
@@ -153,7 +155,7 @@ public class MainFragment extends BaseFragment {
                     }
                 }
             } catch (JSONException e) {
-                Toast.makeText(getActivity(), "程序异常", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "程序异常", Toast.LENGTH_LONG).show();
             }
         }
 

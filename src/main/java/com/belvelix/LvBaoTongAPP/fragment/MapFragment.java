@@ -219,10 +219,10 @@ public class MapFragment extends BaseFragment {
 				OverlayOptions overlayOptions = new TextOptions().bgColor(fillColor).fontSize(fontSize).text(text).position(point).zIndex(-999);  
 				//显示text 
 				mBaiduMap.addOverlay(overlayOptions);
-				// Only points whose whole entry parsed reach the bounds; a bad entry throws
-				// earlier and is skipped.
+				// Only points whose whole entry parsed reach the bounds; a bad entry, such as an
+				// "xy" that is not two numbers, throws earlier and is skipped.
 				builder = builder.include(point);
-			} catch (JSONException e) {}
+			} catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {}
 		}
 		mBaiduMap.addOverlays(list);
 		//设置配置信息
@@ -332,7 +332,7 @@ public class MapFragment extends BaseFragment {
 				Map_1.put(station.getString("name"), lng + "," + lat);
 				
 				stationMap.put(station.getString("spaceId"), station.getString("name"));
-			} catch (JSONException e) {}
+			} catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {}
 		}
 		
 		dataList.add(Map_1);
