@@ -147,6 +147,7 @@ public class ManagerStatisticsTest extends AppTestBase {
         assertEquals("新吴城充电站", text(inverter, R.id.inverter_detail_stationName));
         waitUntil(() -> text(inverter, R.id.TextView_4_1).equals("45.321 kW"));
         assertTrue(text(inverter, R.id.inverter_detail_varTime).matches("数据采集时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertFalse(text(inverter, R.id.inverter_detail_varTime).contains("2018-04-28"));
         assertEquals("50 Hz", text(inverter, R.id.TextView_2_1));
         assertEquals("0.99", text(inverter, R.id.TextView_2_2));
         assertEquals("并网", text(inverter, R.id.TextView_8_2));
