@@ -228,12 +228,11 @@ public class ScannerResultActivity extends BaseActivity {
                     data = result.getJSONObject("data");
 
                 } else {
-                    // Duration literal 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), result.getString("msg"), 1)
+                    Toast.makeText(getApplicationContext(), result.getString("msg"), Toast.LENGTH_LONG)
                             .show();
                 }
             } catch (JSONException e) {
-                Toast.makeText(getApplicationContext(), "网络连接异常", 1).show();
+                Toast.makeText(getApplicationContext(), "网络连接异常", Toast.LENGTH_LONG).show();
             }
         }
     }

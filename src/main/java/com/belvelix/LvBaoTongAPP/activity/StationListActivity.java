@@ -203,12 +203,12 @@ public class StationListActivity extends NaviBaseActivity {
                                 RxActivityTool.skipActivity(context, SubFragmentActivity.class);
                                 StationListActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                             } catch (JSONException e) {
-                                Toast.makeText(StationListActivity.this.slActivity, "程序异常", 1).show();
+                                Toast.makeText(StationListActivity.this.slActivity, "程序异常", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
                 } else {
-                    Toast.makeText(StationListActivity.this.slActivity, result.getString("msg"), 1).show();
+                    Toast.makeText(StationListActivity.this.slActivity, result.getString("msg"), Toast.LENGTH_LONG).show();
                     // falseType 1 sends the user to login and closes this list; a missing
                     // falseType throws and shows the generic toast after the server message.
                     if (result.getInt("falseType") == 1) {
@@ -216,7 +216,7 @@ public class StationListActivity extends NaviBaseActivity {
                     }
                 }
             } catch (JSONException e) {
-                Toast.makeText(StationListActivity.this.slActivity, "程序异常", 1).show();
+                Toast.makeText(StationListActivity.this.slActivity, "程序异常", Toast.LENGTH_LONG).show();
             }
         }
     }
