@@ -195,7 +195,7 @@ public class ChargeOrderDetailActivity extends NaviBaseActivity {
 
                     textView_1_2.setText("    " + orderJson.getString("chargeStationName"));
                     textView_2_2.setText("    " + orderJson.getString("timeDate"));
-                    textView_3_2.setText("    \u00a5" + orderJson.getString("chargeFee"));
+                    textView_3_2.setText("    ¥" + orderJson.getString("chargeFee"));
                     textView_4_2.setText(DateTimeTool.getTimeStr(new Date(endTime)));
                     textView_5_2.setText("    " + orderJson.getString("endSoc") + "%");
                     textView_6_2.setText(DateTimeTool.getTimeStr(new Date(createTime)));

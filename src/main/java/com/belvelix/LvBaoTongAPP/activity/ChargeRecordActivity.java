@@ -93,7 +93,6 @@ public class ChargeRecordActivity extends NaviBaseActivity{
         sid=pvsApp.getSid();
 
 
-        Calendar.getInstance();
         mDl = (LQRDropdownLayout) findViewById(R.id.dl);
         //设置每行几个
         mDl.setCols(2);

@@ -35,17 +35,17 @@ public class ProtocolActivity extends BaseActivity {
      */
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Falls back to the default decision for each URL.
             return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override
-        public void onPageFinished(android.webkit.WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
         }
 
         @Override
-        public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
         }
     };
 

@@ -57,7 +57,7 @@ public class RemoveAccountActivity extends NaviBaseActivity {
     }
 
     private void payAction() {
-        LoadAsyncTask loadGIF = new LoadAsyncTask(this);
+        LoadAsyncTask loadTask = new LoadAsyncTask(this);
     }
 
     public void onResume() {
@@ -72,7 +72,7 @@ public class RemoveAccountActivity extends NaviBaseActivity {
                 msg = "微信充值失败";
             pvsApp.setPayErrCode(1024);
 
-            Toast.makeText(RemoveAccountActivity.this.rdActivity, msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(rdActivity, msg, Toast.LENGTH_LONG).show();
         }
     }
 

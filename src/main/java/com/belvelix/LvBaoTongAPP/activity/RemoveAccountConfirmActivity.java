@@ -50,9 +50,9 @@ public class RemoveAccountConfirmActivity extends BaseActivity {
                     mCountDownTimerUtils.start();
                     CodeAsyncTask loadCode = new CodeAsyncTask(this);
                     loadCode.execute(
-                            new String[]{getString(R.string.servicer) + "weixin/js_getVerifyCode.so",
+                            getString(R.string.servicer) + "weixin/js_getVerifyCode.so",
                                     getString(R.string.constantsId),
-                                    _usernameText.getText().toString()});
+                                    _usernameText.getText().toString());
                 }
                 break;
         }
@@ -95,7 +95,7 @@ public class RemoveAccountConfirmActivity extends BaseActivity {
 
         TokenAsyncTask load = new TokenAsyncTask(this);
         load.execute(
-                new String[]{getString(R.string.servicer) + "xcx/query_token.so", getString(R.string.weixinAppId)});
+                getString(R.string.servicer) + "xcx/query_token.so", getString(R.string.weixinAppId));
     }
 
     @Override
@@ -244,11 +244,11 @@ public class RemoveAccountConfirmActivity extends BaseActivity {
         }
         RemoveAccountAsyncTask load = new RemoveAccountAsyncTask(this);
         load.execute(
-                new String[]{getString(R.string.servicer) + "android/clientController.so",
+                getString(R.string.servicer) + "android/clientController.so",
                         pvsApp.getLoginId() + "_" + getString(R.string.constantsId),
                         pvsApp.getPermitKey(),
                         "cancellation",
-                        code});
+                        code);
     }
 
     /*

@@ -365,13 +365,13 @@ public class StatisticsPowerActivity extends BaseActivity {
         for (Object obj : keys) {
             String key = (String) obj;     //获取 stId
             if (key.equals(PvsApplication.getApplication().getSid())) {
-                models_tmp.put((String) models.get(key), key);//stName(ID),id
+                models_tmp.put(models.get(key), key);//stName(ID),id
             }
         }
         for (Object obj : keys) {//两次遍历集合  models_tmp
             String key = (String) obj;
             if (!key.equals(PvsApplication.getApplication().getSid())) {
-                models_tmp.put((String) models.get(key), key);//stName(ID),id
+                models_tmp.put(models.get(key), key);//stName(ID),id
             }
         }
         jsons.add(models_tmp);
@@ -413,11 +413,11 @@ public class StatisticsPowerActivity extends BaseActivity {
 
     private List<AxisValue> getAxisXLables() {
         List<AxisValue> mAxisXValues = new ArrayList<AxisValue>();
-        String[] aString = new String[]{"00:00", "01:00", "02:00", "03:00", "04:00", "05:00", "06:00", "07:00", "08:00", "09:00", "10:00"
+        String[] hourLabels = new String[]{"00:00", "01:00", "02:00", "03:00", "04:00", "05:00", "06:00", "07:00", "08:00", "09:00", "10:00"
                 , "11:00", "12:00", "13:00", "14:00", "15:00", "16:00", "17:00", "18:00"
                 , "19:00", "20:00", "21:00", "22:00", "23:00", "24:00"};
-        for (int i = 0; i < aString.length; i++) {
-            mAxisXValues.add(new AxisValue(i).setLabel(aString[i]));
+        for (int i = 0; i < hourLabels.length; i++) {
+            mAxisXValues.add(new AxisValue(i).setLabel(hourLabels[i]));
         }
         return mAxisXValues;
     }

@@ -148,7 +148,7 @@ public class NaviBaseActivity extends BaseActivity {
 
         // Picks the checked menu entry from the subclass name, by suffix; any other activity falls
         // back to entry 0.
-        String className = NaviBaseActivity.this.getClass().getName();
+        String className = getClass().getName();
         Integer i = 0;
         if(className.endsWith("MapActivity")){
             i = 0;
