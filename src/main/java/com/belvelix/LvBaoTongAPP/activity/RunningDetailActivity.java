@@ -272,26 +272,21 @@ public class RunningDetailActivity extends NaviBaseActivity {
                     // The live values are keyed as "<name>@1", which is connector 1; a missing key
                     // throws and skips every view after it.
                     JSONObject rtvar = rtvars.getJSONObject("充电功率@" + 1);
-                    String gl1 = rtvar.getString("varValue") + "kW";
-                    textView14.setText(gl1);
+                    textView14.setText(rtvar.getString("varValue") + "kW");
                     rtvar = rtvars.getJSONObject("本次充电电量@" + 1);
-                    String gl2 = rtvar.getString("varValue") + "度";
-                    textView11.setText(gl2);
+                    textView11.setText(rtvar.getString("varValue") + "度");
                     rtvar = rtvars.getJSONObject("充电费用@" + 1);
-                    String gl3 = rtvar.getString("varValue") + "元";
-                    textView15.setText(gl3);
+                    textView15.setText(rtvar.getString("varValue") + "元");
                     rtvar = rtvars.getJSONObject("SOC@" + 1);
-                    String gl4 = rtvar.getString("varValue") + "%";
-                    textView8.setText(gl4);
+                    textView8.setText(rtvar.getString("varValue") + "%");
                     rtvar = rtvars.getJSONObject("已充电时间-秒@" + 1);
                     int second = rtvar.getInt("varValue");
                     textView5.setText(DateTimeTool.secToTime(second));
                     rtvar = rtvars.getJSONObject("SOC@" + 1);
                     // SOC is a percentage, so 80 becomes a water level of 0.8; getInt truncates a
                     // fractional SOC.
-                    float score = rtvar.getInt("varValue");
-                    float aa = score/100;
-                    waveView.setWaterLevelRatio(aa);
+                    float soc = rtvar.getInt("varValue");
+                    waveView.setWaterLevelRatio(soc/100);
                 } else {
                     button4.setText("开始充电");
                 }

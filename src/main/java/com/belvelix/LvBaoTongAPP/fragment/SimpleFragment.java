@@ -30,9 +30,8 @@ public class SimpleFragment extends BaseFragment {
 
 	@Override
 	protected Object requestData() {
-		String TEST = "shanyao";
 		// Any returned value stands for loaded, since this page needs no request.
-		return TEST;
+		return "shanyao";
 	}
 
 	@Override

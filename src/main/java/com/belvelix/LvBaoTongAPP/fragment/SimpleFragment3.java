@@ -41,8 +41,7 @@ public class SimpleFragment3 extends BaseFragment {
 
 	@Override
 	protected Object requestData() {
-		String TEST = "shanyao";
 		// Any returned value stands for loaded, since this page needs no request.
-		return TEST;
+		return "shanyao";
 	}
 }

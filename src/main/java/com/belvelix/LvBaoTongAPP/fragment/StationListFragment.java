@@ -127,18 +127,17 @@ public class StationListFragment extends BaseFragment {
 
         @Override
         protected
-        JSONObject doInBackground(String... arg0) {
-            String url = arg0[0];
+        JSONObject doInBackground(String... params) {
+            String url = params[0];
             // Starts as an empty object so a failed request still returns non-null; onPostExecute
             // then fails on getBoolean("success") and shows the generic error toast.
             JSONObject json = new JSONObject();
             HashMap param = new HashMap();
-            param.put("loginId", arg0[1]);
-            param.put("permitKey", arg0[2]);
-            param.put("postType", arg0[3]);
+            param.put("loginId", params[1]);
+            param.put("permitKey", params[2]);
+            param.put("postType", params[3]);
             try {
-                String temp = HttpKit.post(url, param);
-                json = new JSONObject(temp);
+                json = new JSONObject(HttpKit.post(url, param));
             } catch (Exception e) {
                 Log.e("StationListFragment", e.toString());
             }
