@@ -223,32 +223,32 @@ public class InverterDetailActivity extends  BaseActivity  {
 
 
     /**
-     * Returns "" instead of throwing when var is not an object in jSONObject or has no key.
+     * Returns "" instead of throwing when var is not an object in json or has no key.
      * Callers cannot tell a missing value from an empty one.
      */
-    private String getVar(JSONObject jSONObject,String var,String key){
+    private String getVar(JSONObject json,String var,String key){
         String varValue="";
         try {
-            varValue=jSONObject.getJSONObject(var).getString(key);
+            varValue=json.getJSONObject(var).getString(key);
         } catch (JSONException e) {
         }
         return varValue;
     }
 
     /**
-     * Formats a numeric field with exactly a decimal places. For example, a=3 and 12.3456 give
-     * "12.346", and a=0 and 49.6 give "50". A missing or non-numeric value gives "", so the
-     * caller's unit suffix appears alone, as in " Hz".
+     * Formats a numeric field with exactly that many decimal places. For example, decimals=3 and
+     * 12.3456 give "12.346", and decimals=0 and 49.6 give "50". A missing or non-numeric value
+     * gives "", so the caller's unit suffix appears alone, as in " Hz".
      */
-    private String getVarNum(JSONObject jSONObject,String var,String key,int a){
+    private String getVarNum(JSONObject json,String var,String key,int decimals){
         String varValue="";
         try {
-            Double d=jSONObject.getJSONObject(var).getDouble(key);
-            if(a>0) {
+            Double d=json.getJSONObject(var).getDouble(key);
+            if(decimals>0) {
                 String varBao = "";
-                // Builds one "0" per decimal place. For example, a=2 gives the pattern
+                // Builds one "0" per decimal place. For example, decimals=2 gives the pattern
                 // "######0.00".
-                for (int i = 0; i < a; i++) {
+                for (int i = 0; i < decimals; i++) {
                     varBao=varBao+"0";
                 }
                 df = new DecimalFormat("######0."+varBao);
@@ -265,11 +265,11 @@ public class InverterDetailActivity extends  BaseActivity  {
     /**
      * Reads the "varDateStr" key of var and returns "" if it is absent.
      */
-    private String getVarDateString(JSONObject jSONObject,String var){
+    private String getVarDateString(JSONObject json,String var){
         String varDateStr="";
 
         try {
-            varDateStr=jSONObject.getJSONObject(var).getString("varDateStr");
+            varDateStr=json.getJSONObject(var).getString("varDateStr");
         } catch (JSONException e) {
         }
 
@@ -280,10 +280,10 @@ public class InverterDetailActivity extends  BaseActivity  {
      * Maps the value "0" to trueString and any other value, including a missing one, to
      * falseString.
      */
-    private String getVarString(JSONObject jSONObject,String var,String key,String trueString,String falseString){
+    private String getVarString(JSONObject json,String var,String key,String trueString,String falseString){
         String varValue="";
 
-        if(getVar(jSONObject,var,key).equals("0")){
+        if(getVar(json,var,key).equals("0")){
             varValue=trueString;
         }else{
             varValue=falseString;
@@ -295,8 +295,8 @@ public class InverterDetailActivity extends  BaseActivity  {
     /**
      * Green when the value is exactly "0", otherwise red. A missing value therefore shows red.
      */
-    private void setVarColour(TextView textView, JSONObject jSONObject,String var,String key){
-        if(getVar(jSONObject,var,key).equals("0")){
+    private void setVarColour(TextView textView, JSONObject json,String var,String key){
+        if(getVar(json,var,key).equals("0")){
             textView.setTextColor(sdActivity.getResources().getColor( R.color.green ));
         }else{
             textView.setTextColor(sdActivity.getResources().getColor( R.color.red ));
@@ -358,8 +358,8 @@ public class InverterDetailActivity extends  BaseActivity  {
             textView_18_2.setText(getVarNum(rtvarsJson,"电网C相电压","varValue",0)+" V");
 
             //数据采集时间
-            String inverter_detail_varTime = getVar(rtvarsJson,"电网频率","varDateStr");
-            this.inverter_detail_varTime.setText("数据采集时间："+inverter_detail_varTime);
+            String varTime = getVar(rtvarsJson,"电网频率","varDateStr");
+            inverter_detail_varTime.setText("数据采集时间："+varTime);
 
 
         }catch (Exception e){

@@ -108,12 +108,12 @@ public class PayRecordActivity extends NaviBaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         setSearchViewListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String newText) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String query) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

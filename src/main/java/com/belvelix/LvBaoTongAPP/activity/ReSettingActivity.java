@@ -85,13 +85,13 @@ public class ReSettingActivity extends BaseActivity {
         //设置图标
         Drawable icoUser = ContextCompat.getDrawable(this, R.drawable.ico_user);
         Drawable icoPassword = ContextCompat.getDrawable(this, R.drawable.ico_password);
-        Drawable icoCade = ContextCompat.getDrawable(this, R.drawable.ico_user);
+        Drawable icoCode = ContextCompat.getDrawable(this, R.drawable.ico_user);
         icoUser.setBounds(0, 0, 80, 80);
         icoPassword.setBounds(0, 0, 80, 80);
-        icoCade.setBounds(0, 0, 80, 80);
+        icoCode.setBounds(0, 0, 80, 80);
         _usernameText.setCompoundDrawables(icoUser, null, null, null);
         _passwordText.setCompoundDrawables(icoPassword, null, null, null);
-        _codeText.setCompoundDrawables(icoCade, null, null, null);
+        _codeText.setCompoundDrawables(icoCode, null, null, null);
     }
 
     /**

@@ -114,20 +114,20 @@ public class ScannerResultActivity extends BaseActivity {
                 int current = ((BasePagerFragment) fragments.get(0)).indicator.pager.getCurrentItem();
                 // Nothing chosen leaves an empty text, whose substring throws; the catch below ends the submit.
                 try {
-                String oil="";
+                String endValue="";
                 if(current==0){
-                    oil = selectValue.getText().toString();
+                    endValue = selectValue.getText().toString();
                     // Strips the last character (one-character unit suffix), e.g. "30元" becomes
                     // "30"; an empty text throws StringIndexOutOfBounds.
-                    oil = oil.substring(0,oil.length()-1);
+                    endValue = endValue.substring(0,endValue.length()-1);
                 }else if(current ==1){
-                    oil = selectValue1.getText().toString();
-                    oil= oil.substring(0,oil.length()-1);
+                    endValue = selectValue1.getText().toString();
+                    endValue= endValue.substring(0,endValue.length()-1);
                 }else if(current ==2){
-                    oil = selectValue2.getText().toString();
+                    endValue = selectValue2.getText().toString();
                     // The third tab's text carries a two-character suffix, so two are dropped,
                     // e.g. "2小时" becomes "2"; text shorter than two characters throws.
-                    oil= oil.substring(0,oil.length()-2);
+                    endValue= endValue.substring(0,endValue.length()-2);
                 }
                 // Maps the pager tab to the end type sent on: tab 0 gives 3, tab 1 gives 1, tab 2
                 // gives 2; any other tab leaves 0 and an empty endValue.
@@ -152,7 +152,7 @@ public class ScannerResultActivity extends BaseActivity {
                     Intent intent = new Intent(ScannerResultActivity.this,RunningDetailActivity.class);
                     //跳入充电中界面
                     intent.putExtra("endType",endType);
-                    intent.putExtra("endValue",oil);
+                    intent.putExtra("endValue",endValue);
                     intent.putExtra("channelId",channelId);
                     intent.putExtra("connectorId",connectorId);
                     intent.putExtra("spaceId",spaceId);

@@ -86,7 +86,7 @@ public class StatisticsYearActivity extends BaseActivity {
                 // The query reuses whatever sid and sTime hold at this moment, so a station picked
                 // in the dropdown or a date confirmed in the picker takes effect only when this
                 // button is pressed.
-                StatisticsYearActivity.LoadAsyncTask loadAsyncTask = new StatisticsYearActivity.LoadAsyncTask(this);
+                LoadAsyncTask loadAsyncTask = new LoadAsyncTask(this);
                 loadAsyncTask.execute(getString(R.string.servicer) + "android/manageController.so",
                         pvsApp.getLoginId(), pvsApp.getPermitKey(), postType, sid, sTime);
                 break;
@@ -136,10 +136,10 @@ public class StatisticsYearActivity extends BaseActivity {
         mDl.setCols(1);
         mDl.setOnDropdownListListener(new LQRDropdownLayout.OnDropdownListListener() {
             @Override
-            public void OnDropdownListSelected(int group, int position, String cellValue, String cellKey) {
+            public void OnDropdownListSelected(int group, int position, String cellKey, String cellValue) {
 
-                // Only the key is stored; nothing reloads until the query button is pressed.
-                sid = cellKey;
+                // Only the value, the station id, is stored; nothing reloads until the query button is pressed.
+                sid = cellValue;
 
             }
 

@@ -249,13 +249,13 @@ public class UsedRateHourActivity extends NaviBaseActivity {
         List<AxisValue> axisValuesX = new ArrayList<AxisValue>();
 
         try {
-            JSONArray chartObjectListDay = new JSONArray(jsonObject.getString("chartObjectListMonth"));
-            JSONArray DayDataList = new JSONArray(chartObjectListDay.getJSONObject(0).getString("chartDataList"));
-            int length = DayDataList.length();
+            JSONArray chartObjectListMonth = new JSONArray(jsonObject.getString("chartObjectListMonth"));
+            JSONArray MonthDataList = new JSONArray(chartObjectListMonth.getJSONObject(0).getString("chartDataList"));
+            int length = MonthDataList.length();
             for (int i = 0; i < length; ++i) {
                 values = new ArrayList<SubcolumnValue>();
-                values.add(new SubcolumnValue(Float.parseFloat(DayDataList.getJSONObject(i).getString("valueString")), Color.parseColor("#c03636")));
-                axisValuesX.add(new AxisValue(i).setLabel(DayDataList.getJSONObject(i).getString("timeHHMMStr")));
+                values.add(new SubcolumnValue(Float.parseFloat(MonthDataList.getJSONObject(i).getString("valueString")), Color.parseColor("#c03636")));
+                axisValuesX.add(new AxisValue(i).setLabel(MonthDataList.getJSONObject(i).getString("timeHHMMStr")));
 
                 Column column = new Column(values);
                 column.setHasLabels(true);
@@ -296,13 +296,13 @@ public class UsedRateHourActivity extends NaviBaseActivity {
         List<AxisValue> axisValuesX = new ArrayList<AxisValue>();
 
         try {
-            JSONArray chartObjectListDay = new JSONArray(jsonObject.getString("chartObjectListYear"));
-            JSONArray DayDataList = new JSONArray(chartObjectListDay.getJSONObject(0).getString("chartDataList"));
-            int length = DayDataList.length();
+            JSONArray chartObjectListYear = new JSONArray(jsonObject.getString("chartObjectListYear"));
+            JSONArray YearDataList = new JSONArray(chartObjectListYear.getJSONObject(0).getString("chartDataList"));
+            int length = YearDataList.length();
             for (int i = 0; i < length; ++i) {
                 values = new ArrayList<SubcolumnValue>();
-                values.add(new SubcolumnValue(Float.parseFloat(DayDataList.getJSONObject(i).getString("valueString")), Color.parseColor("#c03636")));
-                axisValuesX.add(new AxisValue(i).setLabel(DayDataList.getJSONObject(i).getString("timeHHMMStr")));
+                values.add(new SubcolumnValue(Float.parseFloat(YearDataList.getJSONObject(i).getString("valueString")), Color.parseColor("#c03636")));
+                axisValuesX.add(new AxisValue(i).setLabel(YearDataList.getJSONObject(i).getString("timeHHMMStr")));
 
                 Column column = new Column(values);
                 column.setHasLabels(true);
@@ -351,21 +351,21 @@ public class UsedRateHourActivity extends NaviBaseActivity {
 
         @Override
         //doInBackground()方法会在后台执行，需要与UI交互的回到运行在UI线程，否则出Android线程异常ExceptionFATAL EXCEPTION:AsyncTask #1
-        protected JSONObject doInBackground(String... o) {
+        protected JSONObject doInBackground(String... params) {
 
             // Any network or parse failure returns this empty object, and onPostExecute then fails
             // on getBoolean("success") and shows the generic error toast.
             JSONObject mData = new JSONObject();
 
             HashMap<String, String> postData = new HashMap<>();
-            postData.put("loginId", o[1]);
-            postData.put("permitKey", o[2]);
-            postData.put("postType", o[3]);
-            postData.put("sid", o[4]);
-            postData.put("spaceId", o[5]);
+            postData.put("loginId", params[1]);
+            postData.put("permitKey", params[2]);
+            postData.put("postType", params[3]);
+            postData.put("sid", params[4]);
+            postData.put("spaceId", params[5]);
 
             try {
-                String postData_out = HttpKit.post(o[0], postData);
+                String postData_out = HttpKit.post(params[0], postData);
                 mData = new JSONObject(postData_out);
             } catch (Exception e) {
                 //获取失败

@@ -82,8 +82,8 @@ public class MapFragment extends BaseFragment {
 		// data is null if this runs before a successful response; the stations lookups then fall
 		// back to an empty array.
 		SDKInitializer.initialize(getActivity().getApplicationContext());
-		View mFragment = View.inflate(getActivity(), R.layout.fragment_map, null);
-		ButterKnife.bind(this,mFragment);
+		View view = View.inflate(getActivity(), R.layout.fragment_map, null);
+		ButterKnife.bind(this,view);
 		initLQRdata(data);
 		
 		mActivity = (MainFragmentActivity) getActivity();
@@ -91,7 +91,7 @@ public class MapFragment extends BaseFragment {
 		homeTitle = (TextView) mActivity.findViewById(R.id.home_title);
 		bottomMain = (RadioButton) mActivity.findViewById(R.id.bottom_main);
 		//地图
-		mMapView = (MapView) mFragment.findViewById(R.id.bmapView);
+		mMapView = (MapView) view.findViewById(R.id.bmapView);
 		// Marker图标
 		bd = BitmapDescriptorFactory.fromResource(R.drawable.timg);    
 		// 地图初始化    
@@ -148,7 +148,7 @@ public class MapFragment extends BaseFragment {
 			text4.setText(data.getString("text4"));
 		} catch (JSONException e) {}
 
-		return mFragment;
+		return view;
 	}
 
 	/**        请求地址*/
@@ -157,10 +157,10 @@ public class MapFragment extends BaseFragment {
     	LoadAsyncTask loadAsyncTask = new LoadAsyncTask(getContext());
 		// Parameter order is fixed: doInBackground reads index 0 as the URL, then loginId,
 		// permitKey and postType.
-		loadAsyncTask.execute(new String[]{getString(R.string.servicer) + "android/manageController.so",//请求地址
+		loadAsyncTask.execute(getString(R.string.servicer) + "android/manageController.so",//请求地址
 				PvsApplication.getApplication().getLoginId(), //传递loginId
 				PvsApplication.getApplication().getPermitKey(),
-				this.postType});
+				this.postType);
 		// The returned object is only a placeholder; the real result arrives later through
 		// onPostExecute.
 		return "zs";

@@ -219,15 +219,15 @@ public class SubStationFragment extends BaseFragment {
 
         @Override
         protected
-        JSONObject doInBackground(String... arg0) {
+        JSONObject doInBackground(String... params) {
             // No network call is made here: every run yields success true, so onPostExecute always
             // refreshes the page.
             JSONObject json = new JSONObject();
             HashMap param = new HashMap();
-            param.put("loginId", arg0[1]);
-            param.put("permitKey", arg0[2]);
-            param.put("postType", arg0[3]);
-            param.put("groupId", arg0[4]);
+            param.put("loginId", params[1]);
+            param.put("permitKey", params[2]);
+            param.put("postType", params[3]);
+            param.put("groupId", params[4]);
             try {
                 json.put("success",true);
             } catch (Exception e) {

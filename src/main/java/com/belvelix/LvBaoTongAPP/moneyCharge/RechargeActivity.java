@@ -141,8 +141,8 @@ public class RechargeActivity extends NaviBaseActivity {
 
         private Context context;
 
-        InfoAsyncTask(Context ctt) {
-            context = ctt;
+        InfoAsyncTask(Context ctx) {
+            context = ctx;
         }
 
         @Override
@@ -204,8 +204,8 @@ public class RechargeActivity extends NaviBaseActivity {
     private class LoadAsyncTask extends AsyncTask<String, Integer, JSONObject> {
         private Context context;
 
-        LoadAsyncTask(Context ctt) {
-            context = ctt;
+        LoadAsyncTask(Context ctx) {
+            context = ctx;
         }
 
         @Override
