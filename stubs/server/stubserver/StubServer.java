@@ -356,10 +356,15 @@ public class StubServer implements HttpHandler {
                 new JSONObject().put("version", appVersion).put("url", "http://127.0.0.1:18080/app.apk"));
     }
 
+    /** Whether code is the one last sent to the phone. */
+    private boolean codeSent(String phone, String code) {
+        return !code.isEmpty() && code.equals(codes.get(phone));
+    }
+
     private JSONObject register(Map<String, String> p) throws JSONException {
         String phone = phone(val(p, "phoneNumber"));
         String code = val(p, "verifyCode");
-        if (code.isEmpty() || !code.equals(codes.get(phone))) return fail("验证码错误", 0);
+        if (!codeSent(phone, code)) return fail("验证码错误", 0);
         if (users.containsKey(phone)) return fail("该手机号已注册", 0);
         codes.remove(phone);
         users.put(phone, newUser(val(p, "password"), 0));
@@ -369,7 +374,7 @@ public class StubServer implements HttpHandler {
     private JSONObject findPassword(Map<String, String> p) throws JSONException {
         String phone = phone(val(p, "phone"));
         String code = val(p, "identifyCode");
-        if (code.isEmpty() || !code.equals(codes.get(phone))) return fail("验证码错误", 0);
+        if (!codeSent(phone, code)) return fail("验证码错误", 0);
         User user = users.get(phone);
         if (user == null) return fail("该手机号未注册", 0);
         codes.remove(phone);
@@ -475,7 +480,7 @@ public class StubServer implements HttpHandler {
             }
             case "cancellation": {
                 String code = val(p, "identifyCode");
-                if (code.isEmpty() || !code.equals(codes.get(phone))) return fail("验证码错误", 0);
+                if (!codeSent(phone, code)) return fail("验证码错误", 0);
                 users.remove(phone);
                 codes.remove(phone);
                 permits.values().removeIf(phone::equals);

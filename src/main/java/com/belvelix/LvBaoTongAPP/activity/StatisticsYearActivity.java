@@ -138,7 +138,8 @@ public class StatisticsYearActivity extends BaseActivity {
             @Override
             public void OnDropdownListSelected(int group, int position, String cellKey, String cellValue) {
 
-                // Only the value, the station id, is stored; nothing reloads until the query button is pressed.
+                // Only the value, the station id, is stored; nothing reloads until the query
+                // button is pressed.
                 sid = cellValue;
 
             }
